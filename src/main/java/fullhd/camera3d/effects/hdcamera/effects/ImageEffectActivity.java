@@ -1,0 +1,849 @@
+package fullhd.camera3d.effects.hdcamera.effects;
+
+import filter.FilterAdapter;
+import app.gallery.TransformListener;
+
+import ads.AdManager;
+
+import model.FilterItem;
+
+import colorpicker.ColorPickerDialog;
+
+import navigation.ActivityNavigator;
+
+import util.ResultCallback;
+import util.ToastUtils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
+
+import fullhd.camera3d.effects.hdcamera.MainActivity;
+import fullhd.camera3d.effects.hdcamera.R;
+
+import imaging.StackBlurEffect;
+import imaging.blur.RsGaussianBlurEffect;
+import imaging.filters.BlockEffect;
+import imaging.filters.DitherEffect;
+import imaging.filters.EdgeEffect;
+import imaging.filters.EmbossEffect;
+import imaging.filters.EqualizeEffect;
+import imaging.filters.ExposureEffect;
+import imaging.filters.GrayEffect;
+import imaging.filters.RgbAdjustEffect;
+import imaging.filters.SolarizeEffect;
+import imaging.filters.ThresholdEffect;
+import imaging.filters.HsbEffect;
+import imaging.filters.KaleidoscopeEffect;
+import imaging.filters.LookupEffect;
+import imaging.filters.MapColorsEffect;
+import imaging.filters.MarbleEffect;
+import imaging.filters.MirrorEffect;
+import imaging.filters.PolarEffect;
+import imaging.filters.QuantizeEffect;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.a.a.a.a.g_2;
+import jp.a.a.a.a.h_2;
+import jp.a.a.a.a.i;
+import jp.a.a.a.a.j;
+import jp.a.a.a.a.k;
+import jp.a.a.a.f_2;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * Activity for Effects
+ * <p/>
+ * This class creates a custom draggable overlay text and
+ * filters image using List of Custom Photo Filters
+ */
+
+public class ImageEffectActivity extends AppCompatActivity implements TransformListener, ResultCallback
+{
+
+    ImageView  baseImage;
+    AlertDialog progressDialog;
+    AlertDialog loaderDialog;
+    Boolean saveSucceeded = false;
+    int selectedEffectId = 0;
+    private Toolbar toolbar;
+    private RelativeLayout mainLayout, addTextLayout, addTextColorLayout;
+    private RecyclerView filterRecycler;
+    private ArrayList<FilterItem> filterItems;
+    private FilterAdapter filterAdapter;
+    private int effectIdCounter;
+    private ResultCallback viewCallback = this;
+    private File editedDirectory;
+    private File sourceFile;
+    String tempFilePath = "";
+    File  savedFile     = null;
+    String savedFileName = "";
+    String savedFilePath = "";
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_effects_view);
+        filterItems = new ArrayList<>();
+        toolbar = findViewById(R.id.toolbar);
+        baseImage = findViewById(R.id.baseIMG);
+        mainLayout = findViewById(R.id.mainRelativelayout);
+        addTextLayout = findViewById(R.id.addtxtRel);
+        addTextColorLayout = findViewById(R.id.addtxtColorRel);
+        filterRecycler = findViewById(R.id.filterThumbs);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().a("Photo Effects");
+        getSupportActionBar().a(true);
+		com.facebook.ads.d_2.a("PLACEHOLDER_AD_DEVICE_ID_1");
+		View rootView = ((ImageEffectActivity)this).getWindow().getDecorView().getRootView();
+		AdManager.loadBannerAd(getApplicationContext(), rootView,"");
+        Bundle receiver = getIntent().getExtras();
+        // Without extras there is nothing to edit, so the activity closes before any listeners or
+        // tasks are set up.
+        if (receiver != null) {
+            receiver.getString("tempFname");
+            tempFilePath = receiver.getString("tempFpath");
+            try {
+                // A missing or empty path leaves baseImage without a picture and sourceFile unset;
+                // the rest of the screen is still built.
+                if (tempFilePath != null && !tempFilePath.isEmpty()) {
+                    sourceFile = new File(tempFilePath);
+                    Bitmap myBitmap = BitmapFactory.decodeFile(tempFilePath);
+                    baseImage.setImageBitmap(myBitmap);
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            finish();
+            return;
+        }
+
+
+        filterRecycler.setHasFixedSize(true);
+        SafeLinearLayoutManager layoutManager =
+                new SafeLinearLayoutManager(this);
+        filterRecycler.setLayoutManager(layoutManager);
+        filterRecycler.addItemDecoration(
+                new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        filterAdapter = new FilterAdapter(this, filterItems, this);
+        filterRecycler.setAdapter(filterAdapter);
+
+        LoadFiltersTask task = new LoadFiltersTask();
+        task.execute();
+        // Save target for edited images; saveImage creates it on first use.
+        editedDirectory = new File(Environment.getExternalStorageDirectory(), "3DCameraHD/Edited");
+        mainLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ImageEffectActivity.this.hideEffectViews();
+
+            }
+        });
+        addTextLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Text view ids come from effectIdCounter and start at 1, so a selectedEffectId of
+                // 0 means no text has been added yet. The new text becomes the selected one right
+                // away.
+                effectIdCounter++;
+                final ClipartTextView textEffect = new ClipartTextView(ImageEffectActivity.this, viewCallback);
+                mainLayout.addView(textEffect);
+                textEffect.setId(effectIdCounter);
+                selectedEffectId = effectIdCounter;
+                textEffect.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Tapping a text raises it above the other overlays and makes it the
+                        // target for colour changes.
+                        textEffect.bringToFront();
+                        selectedEffectId = textEffect.getId();
+                    }
+                });
+                showTextColorPanel();
+            }
+        });
+        addTextColorLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+//Open Color Picker
+                ColorPickerDialog cdp = new ColorPickerDialog(ImageEffectActivity.this);
+                cdp.enabled = true;
+                cdp.build();
+                cdp.show();
+                // The listener is set after show(). Each colour change goes to whichever text is
+                // selected at that moment. An id that does not resolve to a ClipartTextView is
+                // ignored.
+                cdp.listener = new ColorPickerDialog.ColorChangeListener() {
+                    @Override
+                    public void onColorChanged(int color) {
+                        //Update Text Color if selected and visible
+                        if (findViewById(selectedEffectId) instanceof ClipartTextView) {
+                            ((ClipartTextView) findViewById(selectedEffectId)).setTextColor(color);
+                        }
+                    }
+                };
+            }
+        });
+		com.facebook.ads.d_2.a("PLACEHOLDER_AD_DEVICE_ID_2");
+
+    }
+
+
+
+    /**
+     * "other" hides the controls of every text view except the selected one and shows the colour
+     * panel. Any other event type only hides the panel. The match ignores case.
+     */
+    @Override
+    public final void onResult(String eventType) {
+        if (eventType.equalsIgnoreCase("other")) {
+            for (int h = 0; h < mainLayout.getChildCount(); h++) {
+
+                if (mainLayout.getChildAt(h) instanceof ClipartTextView) {
+                    if (mainLayout.getChildAt(h).getId() != selectedEffectId) {
+                        ((ClipartTextView) mainLayout.getChildAt(h)).hideControls();
+                    }
+                }
+            }
+
+            showTextColorPanel();
+            Log.e("clickaction0", "gifoif");
+        } else {
+            hideTextColorPanel();
+            Log.e("clickaction", "gifoif");
+        }
+        Log.e("clickaction2", "gifoif");
+    }
+
+    private void hideTextColorPanel() {
+        addTextColorLayout.setVisibility(View.GONE);
+    }
+
+    private void showTextColorPanel() {
+        addTextColorLayout.setVisibility(View.VISIBLE);
+    }
+
+
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.action_save:
+                // Controls are hidden before the save starts because SaveImageTask captures
+                // mainLayout as drawn. Anything still visible on it ends up in the PNG.
+                hideEffectViews();
+                SaveImageTask saveTask = new SaveImageTask();
+                saveTask.execute();
+                return super.onOptionsItemSelected(item);
+
+
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * Deletes the temp source file, but only when write access to external storage has been
+     * granted; otherwise the file stays in place. A directory at that path is never deleted.
+     */
+    final void deleteTempFile() {
+        if (ContextCompat.checkSelfPermission(ImageEffectActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (sourceFile.exists()) {
+                if (!sourceFile.isDirectory()) {
+                    if (sourceFile.exists()) {
+                        sourceFile.delete();
+                    }
+                }
+            }
+        }
+    }
+
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_save_img, menu);
+        return true;
+    }
+
+    /**
+     * Hides the controls on every text overlay and then the colour panel. This runs both when the
+     * background is tapped and before saving.
+     */
+    private void hideEffectViews()
+    {
+        for (int h = 0; h < mainLayout.getChildCount(); h++) {
+            if (mainLayout.getChildAt(h) instanceof ClipartTextView) {
+                ((ClipartTextView) mainLayout.getChildAt(h)).hideControls();
+            }
+        }hideTextColorPanel();
+    }
+
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // Wraps the context so Calligraphy can apply its custom fonts to views inflated in this
+        // activity.
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    /**
+     * The list is cleared and released only when it holds items.
+     */
+    @Override
+    protected void onDestroy() {
+        if (filterItems != null && filterItems.size() > 0) {
+            filterItems.clear();
+            filterItems = null;
+            System.gc();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onTransform(Transformation transformation) {
+
+        File sourceFile = new File(tempFilePath);
+        baseImage.setVisibility(View.GONE);
+        AlertDialog.Builder loaderBuilder = new AlertDialog.Builder(ImageEffectActivity.this);
+        LayoutInflater loaderInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        View loaderDialogLayout = loaderInflater.inflate(R.layout.custom_loader_logo, null);
+        loaderBuilder.a(loaderDialogLayout);
+        loaderDialogLayout.findViewById(R.id.txtMsg);
+        loaderBuilder.a();
+        loaderDialog = loaderBuilder.b();
+        loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // Copies the dialog's current attributes and sets them to the display size, so the
+        // transparent loader covers the whole screen, for example 1080 by 1920 on a screen of that
+        // size.
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        android.view.Window window = ((AlertDialog) loaderDialog).getWindow();
+        window.setGravity(Gravity.CENTER);
+        layoutParams.copyFrom(window.getAttributes());
+        Display display = getWindowManager().getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        int width = size.x;
+        int height = size.y;
+        layoutParams.width = width;
+        layoutParams.height = height;
+        window.setAttributes(layoutParams);
+        loaderDialog.show();
+
+        if (transformation == null) {
+            Picasso.with(this).load(sourceFile).into(baseImage, new Callback() {
+                @Override
+                public void onSuccess() {
+                    baseImage.setVisibility(View.VISIBLE);
+                    // Created on the main thread, so this handler posts to the main looper. The
+                    // 250 ms delay keeps the loader on screen briefly after the image appears.
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            runOnUiThread(new Runnable() {
+
+
+                                @Override
+                                public void run() {
+                                    if ((loaderDialog != null) && loaderDialog.isShowing()) {
+
+                                        loaderDialog.dismiss();
+                                    }
+
+                                }
+                            });
+                        }
+                    }, 250);
+
+                }
+
+                @Override
+                public void onError() {
+                    baseImage.setVisibility(View.VISIBLE);
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            runOnUiThread(new Runnable() {
+
+
+                                @Override
+                                public void run() {
+                                    if ((loaderDialog != null) && loaderDialog.isShowing()) {
+
+                                        loaderDialog.dismiss();
+                                    }
+
+                                }
+                            });
+                        }
+                    }, 250);
+
+                }
+            });
+        } else {
+            ApplyFilterTask applyFilterTask = new ApplyFilterTask(sourceFile, transformation);
+            applyFilterTask.execute();
+        }
+
+    }
+
+
+    /**
+     * Leaving needs confirmation. Confirming deletes the temp file, finishes this activity and
+     * opens MainActivity; cancelling only closes the dialog.
+     */
+    @Override
+    public void onBackPressed() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(ImageEffectActivity.this);
+        builder.a("Confirmation")
+                .b("Are you sure you want to close Photo Effects?")
+                .a(new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        deleteTempFile();
+                        ImageEffectActivity.this.finish();
+                        System.gc();
+                        Intent intent = new Intent(ImageEffectActivity.this, MainActivity.class);
+                        startActivity(intent);
+                        ActivityNavigator.applyTransition(ImageEffectActivity.this);
+                    }
+                })
+                .b(new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                    }
+                })
+                .c();
+    }
+
+    /**
+     * Layout manager for the horizontal filter strip. It logs and drops an
+     * IndexOutOfBoundsException thrown during layout instead of letting it end the activity.
+     * LoadFiltersTask adds to filterItems on a background thread and calls notifyDataSetChanged
+     * only afterwards, so a layout pass can meet a list whose size differs from what the adapter
+     * last reported.
+     */
+    final class SafeLinearLayoutManager extends LinearLayoutManager {
+        SafeLinearLayoutManager(Context context) {
+            super(context, LinearLayoutManager.HORIZONTAL, false);
+        }
+
+        @Override
+        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+            try {
+                super.onLayoutChildren(recycler, state);
+            } catch (IndexOutOfBoundsException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    /**
+     * Loads filters list and sets to a variable
+     */
+    private final class LoadFiltersTask extends AsyncTask<String, Void, Boolean> {
+
+        List<Transformation> transformations;
+        List<String> filter_Names;
+        int defaultColor = Color.YELLOW;
+
+        @Override
+        protected final void onPreExecute() {
+            super.onPreExecute();
+            transformations = new ArrayList<>();
+            filter_Names = new ArrayList<>();
+            // The two lists filled here are parallel: entry i of transformations is shown under
+            // entry i of filter_Names, so both must keep the same order and length (38 each at
+            // present). Index 0 is null and pairs with "None", which onTransform treats as showing
+            // the unfiltered image. A new filter needs its name inserted at the same position.
+            transformations.add(null);
+            transformations.add(new k(ImageEffectActivity.this));
+            transformations.add(new jp.a.a.a.a.b_2(ImageEffectActivity.this));
+            transformations.add(new h_2(ImageEffectActivity.this));
+            transformations.add(new f_2(ImageEffectActivity.this));
+            transformations.add(new jp.a.a.a.a.a_2(ImageEffectActivity.this));
+            transformations.add(new j(ImageEffectActivity.this));
+            transformations.add(new jp.a.a.a.a.e_2(ImageEffectActivity.this));
+            transformations.add(new jp.a.a.a.e_2());
+            transformations.add(new jp.a.a.a.a.f_2(ImageEffectActivity.this));
+            transformations.add(new jp.a.a.a.a_2(ImageEffectActivity.this));
+            transformations.add(new jp.a.a.a.a.d_2(ImageEffectActivity.this));
+            transformations.add(new jp.a.a.a.b_2(Color.argb(25, 255, 35, 125)));
+            transformations.add(new i(ImageEffectActivity.this, new PointF(0.5f, 0.5f)));
+            transformations.add(new jp.a.a.a.c_2());
+            transformations.add(new jp.a.a.a.d_2());
+            transformations.add(new g_2(ImageEffectActivity.this));
+            transformations.add(new jp.a.a.a.g_2());
+
+
+            transformations.add(new DitherEffect());
+            transformations.add(new ExposureEffect());
+            transformations.add(new GrayEffect());
+            transformations.add(new HsbEffect(0.5f, 0.5f, 0.5f));
+            transformations.add(new LookupEffect());
+            transformations.add(new MapColorsEffect());
+            transformations.add(new QuantizeEffect());
+            transformations.add(new RgbAdjustEffect());
+            transformations.add(new SolarizeEffect());
+            transformations.add(new ThresholdEffect());
+            transformations.add(new StackBlurEffect());
+            transformations.add(new RsGaussianBlurEffect(ImageEffectActivity.this));
+            MarbleEffect marbleEffect = new MarbleEffect();
+            marbleEffect.xScale = 7.0f;
+            marbleEffect.yScale = 9.0f;
+            transformations.add(marbleEffect);
+            KaleidoscopeEffect kaleidoscopeEffect = new KaleidoscopeEffect();
+            kaleidoscopeEffect.sides = 5;
+            transformations.add(kaleidoscopeEffect);
+            MirrorEffect mirrorEffect = new MirrorEffect();
+            mirrorEffect.gap = 0.05f;
+            transformations.add(mirrorEffect);
+            transformations.add(new PolarEffect());
+            transformations.add(new BlockEffect((byte) 0));
+            transformations.add(new EmbossEffect());
+            transformations.add(new EdgeEffect());
+            transformations.add(new EqualizeEffect());
+
+
+            filter_Names.add("None");
+            filter_Names.add("Vignette");
+            filter_Names.add("Contrast");
+            filter_Names.add("Sketch");
+            filter_Names.add("Heart");
+            filter_Names.add("Brightness");
+            filter_Names.add("Cartoon");
+            filter_Names.add("Kuwahara");
+            filter_Names.add("Grayscale");
+            filter_Names.add("Pixel");
+            filter_Names.add("Blur");
+            filter_Names.add("Invert");
+            filter_Names.add("ColorFilter");
+            filter_Names.add("Swirl");
+            filter_Names.add("Circle");
+            filter_Names.add("Square");
+            filter_Names.add("Sepia");
+            filter_Names.add("Round Corner");
+
+            filter_Names.add("Dither");
+            filter_Names.add("Exposure");
+            filter_Names.add("Gray");
+            filter_Names.add("HSB");
+            filter_Names.add("Lookup");
+            filter_Names.add("MapColors");
+            filter_Names.add("Quantize");
+            filter_Names.add("RGBAdjust");
+            filter_Names.add("Solarize");
+            filter_Names.add("Threshold");
+            filter_Names.add("StackBlur");
+            filter_Names.add("RSGaussianBlur");
+            filter_Names.add("Marble");
+            filter_Names.add("Kaleidoscope");
+            filter_Names.add("Mirror");
+            filter_Names.add("Polar");
+            filter_Names.add("Block");
+            filter_Names.add("Emboss");
+            filter_Names.add("Edge");
+            filter_Names.add("Equalize");
+        }
+
+        @Override
+        protected final Boolean doInBackground(String... params) {
+
+            // If a name is missing, filter_Names.get(i) throws. The catch logs it and leaves that
+            // filter out of the strip without stopping the rest.
+            for (int i = 0; i < transformations.size(); i++) {
+
+                try {
+                    if (transformations.get(i) == null) {
+                        filterItems.add(new FilterItem(filter_Names.get(i), null));
+                    } else {
+                        filterItems.add(new FilterItem(filter_Names.get(i), transformations.get(i)));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected final void onPostExecute(Boolean fileDeleted) {
+            super.onPostExecute(fileDeleted);
+            // Skips the refresh when no items were added, for example when every entry failed.
+            if (filterItems.size() > 0) {
+                filterAdapter.notifyDataSetChanged();
+            }
+
+        }
+
+    }
+
+
+
+    /**
+     * Applies the selected filter to the source image and shows the result
+     */
+    private final class ApplyFilterTask extends AsyncTask<String, Void, Boolean> {
+
+        final Transformation transformation;
+        final File source;
+        Bitmap result;
+
+        /**
+         * Holds the file and filter for one pick; onTransform creates a new task for each pick.
+         */
+        ApplyFilterTask(File source, Transformation transformation) {
+            this.source = source;
+            this.transformation = transformation;
+        }
+
+        @Override
+        protected final Boolean doInBackground(String... params) {
+            try {
+                // Reads from the activity's sourceFile field; source is used only as the fallback
+                // in onPostExecute. get() blocks, which is why this runs in doInBackground.
+                result = Picasso.with(ImageEffectActivity.this)
+                        .load(sourceFile)
+                        .transform(transformation)
+                        .priority(Picasso.Priority.HIGH)
+                        .get();
+                return true;
+            } catch (IOException e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
+
+        @Override
+        protected final void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
+
+            baseImage.setVisibility(View.VISIBLE);
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    runOnUiThread(new Runnable() {
+
+
+                        @Override
+                        public void run() {
+                            if ((loaderDialog != null) && loaderDialog.isShowing()) {
+
+                                loaderDialog.dismiss();
+                            }
+
+                        }
+                    });
+                }
+            }, 250);
+
+
+            // When the filter fails, the untouched source is loaded again, so the user falls back
+            // to the original picture.
+            if (success) {
+                baseImage.setImageBitmap(result);
+            } else {
+                Picasso.with(ImageEffectActivity.this).load(source).noFade().into(baseImage);
+            }
+        }
+
+    }
+
+    /**
+     * Saves the edited image to external storage
+     */
+    private final class SaveImageTask extends AsyncTask<Boolean, Void, Boolean> {
+
+        @Override
+        protected final void onPreExecute() {
+            super.onPreExecute();
+            AlertDialog.Builder progressBuilder = new AlertDialog.Builder(ImageEffectActivity.this);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            View ProgressDialogLayout = inflater.inflate(R.layout.progress_dialog_layout, null);
+            progressBuilder.a(ProgressDialogLayout);
+            TextView txtView = ProgressDialogLayout.findViewById(R.id.textView9);
+            txtView.setText("Saving Photo... ");
+            progressBuilder.a();
+            progressDialog = progressBuilder.b();
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            android.view.Window window = progressDialog.getWindow();
+            window.setGravity(Gravity.CENTER);
+            layoutParams.copyFrom(window.getAttributes());
+            Display display = getWindowManager().getDefaultDisplay();
+            Point size = new Point();
+            display.getSize(size);
+            int width = size.x;
+            int height = size.y;
+            layoutParams.width = width;
+            layoutParams.height = height;
+            window.setAttributes(layoutParams);
+            progressDialog.show();
+        }
+
+
+        @Override
+        protected final Boolean doInBackground(Boolean... params) {
+
+
+
+                return saveImage();
+
+
+
+        }
+
+        @Override
+        protected final void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
+            // An interstitial is requested after every save, whether or not it succeeded.
+            AdManager.loadInterstitialAd(getApplicationContext());
+            Handler handler = new Handler();
+            // The progress dialog stays up for one second after the save finishes before the
+            // result is acted on.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if ((progressDialog != null) && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            // saveSucceeded and savedFile are reset before leaving, so a later
+                            // save does not see this one's result. The saved file's name and path
+                            // go to PreviewActivity under the same tempFname and tempFpath keys
+                            // that this activity reads in onCreate.
+                            if (saveSucceeded) {
+                                if (savedFile != null) {
+                                    savedFileName = "";
+                                    savedFilePath = "";
+                                    savedFileName = savedFile.getName();
+                                    savedFilePath = savedFile.getPath();
+                                    saveSucceeded = false;
+                                    savedFile = null;
+                                    try {
+                                        Intent mainvc = new Intent(ImageEffectActivity.this, PreviewActivity.class);
+	                                    mainvc.putExtra("tempFname", savedFileName);
+                                        mainvc.putExtra("tempFpath", savedFilePath);
+                                        Log.e("flfl", "dxc " + tempFilePath);
+
+                                        startActivity(mainvc);
+                                        ImageEffectActivity.this.finish();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+
+
+                                } else {
+                                    ToastUtils.showToast("Saving Image Failed.", ImageEffectActivity.this, 0);
+                                }
+
+
+                            } else {
+                                ToastUtils.showToast("Saving Image Failed.", ImageEffectActivity.this, 0);
+                            }
+                        }
+                    });
+
+                }
+            }, 1000);
+
+        }
+
+        /**
+         * Writes what mainLayout currently shows, the base image with all text overlays, to
+         * 3DCameraHD/Edited on external storage. Sets savedFile and saveSucceeded, which
+         * onPostExecute reads. On success the temp source file is removed.
+         */
+        private Boolean saveImage() {
+            if (!editedDirectory.exists()) {
+                editedDirectory.mkdirs();
+            }
+            // Named by the current time in milliseconds, so two saves in the same millisecond
+            // would share a file name.
+            String imgName = "FBP_" + System.currentTimeMillis();
+            Bitmap bitmap1;
+            Log.e("saving", "kokk");
+            mainLayout.setDrawingCacheEnabled(true);
+	        mainLayout.getDrawingCache(true);
+	        mainLayout.buildDrawingCache();
+	        bitmap1 =mainLayout.getDrawingCache();
+            savedFile = new File(Environment.getExternalStorageDirectory(), "3DCameraHD/Edited/" + imgName + ".png");
+            FileOutputStream outputStream;
+            try {
+                outputStream = new FileOutputStream(savedFile);
+                // PNG is lossless, so the quality value of 90 does not change the output.
+                bitmap1.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+                mainLayout.setDrawingCacheEnabled(false);
+                saveSucceeded = true;
+                deleteTempFile();
+                return true;
+            } catch (Exception e) {
+                saveSucceeded = false;
+                mainLayout.setDrawingCacheEnabled(false);
+                e.printStackTrace();
+                return false;
+            }
+
+        }
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package fullhd.camera3d.effects.hdcamera.threed;
+
+import android.content.DialogInterface;
+
+final class LeftEyePhotoFragment$3 implements DialogInterface.OnClickListener {
+    final LeftEyePhotoFragment owner;
+
+    LeftEyePhotoFragment$3(LeftEyePhotoFragment leftEyePhotoFragment) {
+        owner = leftEyePhotoFragment;
+    }
+
+    /**
+     * With no usable picture size, Ok closes both the dialog and the hosting activity.
+     */
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.cancel();
+        owner.getActivity().finish();
+    }
+}

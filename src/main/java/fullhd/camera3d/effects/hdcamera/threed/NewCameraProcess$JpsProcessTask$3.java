@@ -1,0 +1,28 @@
+package fullhd.camera3d.effects.hdcamera.threed;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+final class NewCameraProcess$JpsProcessTask$3 implements View.OnClickListener {
+
+    final NewCameraProcess.JpsProcessTask task;
+    final Dialog dialog;
+
+    NewCameraProcess$JpsProcessTask$3(NewCameraProcess.JpsProcessTask task, Dialog dialog) {
+        this.task = task;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Calls CameraProcess, dismisses the dialog, then finishes this activity and starts a new
+     * NewCameraProcess instance.
+     */
+    public final void onClick(View v) {
+        NewCameraProcess.CameraProcess();
+        dialog.dismiss();
+        task.activity.finish();
+        Intent launchNewIntent = new Intent(task.activity, NewCameraProcess.class);
+        task.activity.startActivity(launchNewIntent);
+    }
+}

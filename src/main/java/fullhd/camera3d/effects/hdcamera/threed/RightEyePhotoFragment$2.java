@@ -1,0 +1,35 @@
+package fullhd.camera3d.effects.hdcamera.threed;
+
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+final class RightEyePhotoFragment$2 implements Camera.PictureCallback {
+    final RightEyePhotoFragment owner;
+
+    RightEyePhotoFragment$2(RightEyePhotoFragment fragment) {
+        owner = fragment;
+    }
+
+    /**
+     * Saves the photo as a timestamped PNG in the hidden .Temp folder and passes the path to the
+     * activity. Unlike the left eye, the bitmap is not kept on App, and only the write itself is
+     * guarded.
+     */
+    public final void onPictureTaken(byte[] data, Camera camera) {
+        Bitmap bitmap = CameraBitmapUtils.decodeRotatedJpeg(data);
+        String photo_name = "NORMAL_" + System.currentTimeMillis();
+        File photo_file = new File(Environment.getExternalStorageDirectory(), "3DCameraHD/.Temp/" + photo_name + ".png");
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, new FileOutputStream(photo_file));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        NewCameraProcess activity = (NewCameraProcess) owner.getActivity();
+        String photo_path = photo_file.getPath();
+        activity.onPhotoSaved(photo_path);
+    }
+}
