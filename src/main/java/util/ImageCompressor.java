@@ -45,11 +45,11 @@ public final class ImageCompressor {
             // Reset, or the second decode would again return bounds only.
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
-            android.support.e.a_2 exif;
-            exif = new android.support.e.a_2(imageFile.getAbsolutePath());
+            android.support.media.ExifInterface exif;
+            exif = new android.support.media.ExifInterface(imageFile.getAbsolutePath());
             // A missing tag reads as 0, which, like every value other than 6, 3 or 8, leaves the
             // matrix at identity.
-            final int orientation = exif.a("Orientation", 0);
+            final int orientation = exif.getAttributeInt("Orientation", 0);
             final Matrix matrix = new Matrix();
             // EXIF orientation: 6 = rotate 90, 3 = rotate 180, 8 = rotate 270
             if (orientation == 6) {

@@ -51,7 +51,7 @@ public final class AssetImageAdapter extends RecyclerView.Adapter {
 
             // Images are bundled in the app's assets under Images/<folder>/<file>
             Picasso.with(context)
-                    .load("file:///android_asset/Images/" + item.folder + "/" + item.fileName)
+                    .load("file:///android_asset/Images/" + item.folder + "/" + item.imageName)
                     .noPlaceholder()
                     .noFade()
                     .into(imageHolder.imageView);

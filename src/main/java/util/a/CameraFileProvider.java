@@ -17,7 +17,7 @@ final class CameraFileProvider {
     public static File getTempDir() {
         final File dir = new File(Environment.getExternalStorageDirectory(), "3DCameraHD/.Temp");
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
         return dir;
     }

@@ -162,8 +162,8 @@ public final class ImagePicker implements ActivityResultHandler {
             }
         }
         if (shouldShowRequestPermissionRationale) {
-            final android.support.v7.app.c_2.a_2 alertDialogBuilder = new android.support.v7.app.c_2.a_2(activity);
-            alertDialogBuilder.a("AGREE",
+            final android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(activity);
+            alertDialogBuilder.setPositiveButton("AGREE",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -175,16 +175,16 @@ public final class ImagePicker implements ActivityResultHandler {
                         }
                     });
 
-            alertDialogBuilder.b("DENY",
+            alertDialogBuilder.setNegativeButton("DENY",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-            alertDialogBuilder.b("Allow " + "" + activity.getString(R.string.app_name) + " to access " + permissionName + "?");
+            alertDialogBuilder.setMessage("Allow " + "" + activity.getString(R.string.app_name) + " to access " + permissionName + "?");
 
-            alertDialogBuilder.b().show();
+            alertDialogBuilder.create().show();
 
         } else {
             requestPermissionsNow(permissions, code);

@@ -1,11 +1,11 @@
 package fullhd.camera3d.effects.hdcamera.effects;
 
-import filter.FilterAdapter;
+import app.gallery.ClipAdapter;
 import app.gallery.TransformListener;
 
 import ads.AdManager;
 
-import model.FilterItem;
+import model.ClipEntry;
 
 import colorpicker.ColorPickerDialog;
 
@@ -81,12 +81,23 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.a.a.a.a.g_2;
-import jp.a.a.a.a.h_2;
-import jp.a.a.a.a.i;
-import jp.a.a.a.a.j;
-import jp.a.a.a.a.k;
-import jp.a.a.a.f_2;
+import jp.wasabeef.picasso.transformations.BlurTransformation;
+import jp.wasabeef.picasso.transformations.ColorFilterTransformation;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
+import jp.wasabeef.picasso.transformations.CropSquareTransformation;
+import jp.wasabeef.picasso.transformations.GrayscaleTransformation;
+import jp.wasabeef.picasso.transformations.MaskTransformation;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
+import jp.wasabeef.picasso.transformations.gpu.BrightnessFilterTransformation;
+import jp.wasabeef.picasso.transformations.gpu.ContrastFilterTransformation;
+import jp.wasabeef.picasso.transformations.gpu.InvertFilterTransformation;
+import jp.wasabeef.picasso.transformations.gpu.KuwaharaFilterTransformation;
+import jp.wasabeef.picasso.transformations.gpu.PixelationFilterTransformation;
+import jp.wasabeef.picasso.transformations.gpu.SepiaFilterTransformation;
+import jp.wasabeef.picasso.transformations.gpu.SketchFilterTransformation;
+import jp.wasabeef.picasso.transformations.gpu.SwirlFilterTransformation;
+import jp.wasabeef.picasso.transformations.gpu.ToonFilterTransformation;
+import jp.wasabeef.picasso.transformations.gpu.VignetteFilterTransformation;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -108,8 +119,8 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
     private Toolbar toolbar;
     private RelativeLayout mainLayout, addTextLayout, addTextColorLayout;
     private RecyclerView filterRecycler;
-    private ArrayList<FilterItem> filterItems;
-    private FilterAdapter filterAdapter;
+    private ArrayList<ClipEntry> filterItems;
+    private ClipAdapter filterAdapter;
     private int effectIdCounter;
     private ResultCallback viewCallback = this;
     private File editedDirectory;
@@ -131,8 +142,8 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
         addTextColorLayout = findViewById(R.id.addtxtColorRel);
         filterRecycler = findViewById(R.id.filterThumbs);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("Photo Effects");
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("Photo Effects");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		com.facebook.ads.d_2.a("PLACEHOLDER_AD_DEVICE_ID_1");
 		View rootView = ((ImageEffectActivity)this).getWindow().getDecorView().getRootView();
 		AdManager.loadBannerAd(getApplicationContext(), rootView,"");
@@ -167,7 +178,7 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
         filterRecycler.setLayoutManager(layoutManager);
         filterRecycler.addItemDecoration(
                 new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
-        filterAdapter = new FilterAdapter(this, filterItems, this);
+        filterAdapter = new ClipAdapter(this, filterItems, this);
         filterRecycler.setAdapter(filterAdapter);
 
         LoadFiltersTask task = new LoadFiltersTask();
@@ -359,10 +370,10 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
         AlertDialog.Builder loaderBuilder = new AlertDialog.Builder(ImageEffectActivity.this);
         LayoutInflater loaderInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View loaderDialogLayout = loaderInflater.inflate(R.layout.custom_loader_logo, null);
-        loaderBuilder.a(loaderDialogLayout);
+        loaderBuilder.setView(loaderDialogLayout);
         loaderDialogLayout.findViewById(R.id.txtMsg);
-        loaderBuilder.a();
-        loaderDialog = loaderBuilder.b();
+        loaderBuilder.setCancelable(false);
+        loaderDialog = loaderBuilder.create();
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Copies the dialog's current attributes and sets them to the display size, so the
         // transparent loader covers the whole screen, for example 1080 by 1920 on a screen of that
@@ -448,9 +459,9 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(ImageEffectActivity.this);
-        builder.a("Confirmation")
-                .b("Are you sure you want to close Photo Effects?")
-                .a(new DialogInterface.OnClickListener() {
+        builder.setTitle("Confirmation")
+                .setMessage("Are you sure you want to close Photo Effects?")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         deleteTempFile();
@@ -461,13 +472,13 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
                         ActivityNavigator.applyTransition(ImageEffectActivity.this);
                     }
                 })
-                .b(new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -512,23 +523,23 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
             // present). Index 0 is null and pairs with "None", which onTransform treats as showing
             // the unfiltered image. A new filter needs its name inserted at the same position.
             transformations.add(null);
-            transformations.add(new k(ImageEffectActivity.this));
-            transformations.add(new jp.a.a.a.a.b_2(ImageEffectActivity.this));
-            transformations.add(new h_2(ImageEffectActivity.this));
-            transformations.add(new f_2(ImageEffectActivity.this));
-            transformations.add(new jp.a.a.a.a.a_2(ImageEffectActivity.this));
-            transformations.add(new j(ImageEffectActivity.this));
-            transformations.add(new jp.a.a.a.a.e_2(ImageEffectActivity.this));
-            transformations.add(new jp.a.a.a.e_2());
-            transformations.add(new jp.a.a.a.a.f_2(ImageEffectActivity.this));
-            transformations.add(new jp.a.a.a.a_2(ImageEffectActivity.this));
-            transformations.add(new jp.a.a.a.a.d_2(ImageEffectActivity.this));
-            transformations.add(new jp.a.a.a.b_2(Color.argb(25, 255, 35, 125)));
-            transformations.add(new i(ImageEffectActivity.this, new PointF(0.5f, 0.5f)));
-            transformations.add(new jp.a.a.a.c_2());
-            transformations.add(new jp.a.a.a.d_2());
-            transformations.add(new g_2(ImageEffectActivity.this));
-            transformations.add(new jp.a.a.a.g_2());
+            transformations.add(new VignetteFilterTransformation(ImageEffectActivity.this));
+            transformations.add(new ContrastFilterTransformation(ImageEffectActivity.this));
+            transformations.add(new SketchFilterTransformation(ImageEffectActivity.this));
+            transformations.add(new MaskTransformation(ImageEffectActivity.this, R.drawable.mask_heart));
+            transformations.add(new BrightnessFilterTransformation(ImageEffectActivity.this));
+            transformations.add(new ToonFilterTransformation(ImageEffectActivity.this));
+            transformations.add(new KuwaharaFilterTransformation(ImageEffectActivity.this));
+            transformations.add(new GrayscaleTransformation());
+            transformations.add(new PixelationFilterTransformation(ImageEffectActivity.this));
+            transformations.add(new BlurTransformation(ImageEffectActivity.this));
+            transformations.add(new InvertFilterTransformation(ImageEffectActivity.this));
+            transformations.add(new ColorFilterTransformation(Color.argb(25, 255, 35, 125)));
+            transformations.add(new SwirlFilterTransformation(ImageEffectActivity.this, .5f, 1.0f, new PointF(0.5f, 0.5f)));
+            transformations.add(new CropCircleTransformation());
+            transformations.add(new CropSquareTransformation());
+            transformations.add(new SepiaFilterTransformation(ImageEffectActivity.this));
+            transformations.add(new RoundedCornersTransformation(30, 0));
 
 
             transformations.add(new DitherEffect());
@@ -610,9 +621,9 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
 
                 try {
                     if (transformations.get(i) == null) {
-                        filterItems.add(new FilterItem(filter_Names.get(i), null));
+                        filterItems.add(new ClipEntry(filter_Names.get(i), null));
                     } else {
-                        filterItems.add(new FilterItem(filter_Names.get(i), transformations.get(i)));
+                        filterItems.add(new ClipEntry(filter_Names.get(i), transformations.get(i)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -716,11 +727,11 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
             AlertDialog.Builder progressBuilder = new AlertDialog.Builder(ImageEffectActivity.this);
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View ProgressDialogLayout = inflater.inflate(R.layout.progress_dialog_layout, null);
-            progressBuilder.a(ProgressDialogLayout);
+            progressBuilder.setView(ProgressDialogLayout);
             TextView txtView = ProgressDialogLayout.findViewById(R.id.textView9);
             txtView.setText("Saving Photo... ");
-            progressBuilder.a();
-            progressDialog = progressBuilder.b();
+            progressBuilder.setCancelable(false);
+            progressDialog = progressBuilder.create();
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             android.view.Window window = progressDialog.getWindow();

@@ -46,14 +46,14 @@ public class ClipSelectionActivity extends AppCompatActivity
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView = (RecyclerView) findViewById(R.id.clipSelectionRecyclerview);
 
         d_2.a("YOUR_TEST_DEVICE_ID");
         View view = getWindow().getDecorView().getRootView();
 
         AdManager.loadBannerAd(getApplicationContext(), view, "");
-        getSupportActionBar().a("Choose Frames");
+        getSupportActionBar().setTitle("Choose Frames");
         try {
             // If listing fails, clipItems stays empty and the grid shows nothing.
             String[] fileList = getAssets().list("Images/" + "Frames");

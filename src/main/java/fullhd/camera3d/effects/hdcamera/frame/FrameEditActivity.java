@@ -112,8 +112,8 @@ public class FrameEditActivity extends AppCompatActivity implements ResultCallba
         textColorLayout=(RelativeLayout) findViewById(R.id.addtxtColorRel);
 
         setSupportActionBar(toolbar);
-        (this.getSupportActionBar()).a("Photo Effects");
-        (this.getSupportActionBar()).a(true);
+        (this.getSupportActionBar()).setTitle("Photo Effects");
+        (this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         d_2.a("YOUR_TEST_DEVICE_ID");
         View view = getWindow().getDecorView().getRootView();
@@ -406,9 +406,9 @@ public class FrameEditActivity extends AppCompatActivity implements ResultCallba
 
     @Override
     public void onBackPressed() {
-        new AlertDialog.Builder(FrameEditActivity.this).a("Confirmation")
-                .b("Are you sure you want to close Photo Effects?")
-                .a(new android.content.DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(FrameEditActivity.this).setTitle("Confirmation")
+                .setMessage("Are you sure you want to close Photo Effects?")
+                .setPositiveButton("Yes", new android.content.DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i)
                     {
@@ -423,13 +423,13 @@ public class FrameEditActivity extends AppCompatActivity implements ResultCallba
 
                     }
                 })
-                .b(new android.content.DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new android.content.DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
 
@@ -503,10 +503,10 @@ public class FrameEditActivity extends AppCompatActivity implements ResultCallba
             super.onPreExecute();
             AlertDialog.Builder builder = new AlertDialog.Builder(FrameEditActivity.this);
             View inflate = ((LayoutInflater) FrameEditActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.progress_dialog_layout, null);
-            builder.a(inflate);
+            builder.setView(inflate);
             ((TextView) inflate.findViewById(R.id.textView9)).setText("Saving Image... ");
-            builder.a();
-            FrameEditActivity.this.progressDialog = builder.b();
+            builder.setCancelable(false);
+            FrameEditActivity.this.progressDialog = builder.create();
             // The transparent background shows only the inflated progress layout. The window is
             // then sized to the full display.
             FrameEditActivity.this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));

@@ -1,0 +1,218 @@
+package fullhd.camera3d.effects.hdcamera.threed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ads.AdManager;
+
+import fullhd.camera3d.effects.hdcamera.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * The 3D photo: a left-eye photo, then a right-eye photo, joined by JpsProcessTask into one
+ * side-by-side JPEG (.jps) in 3DCameraHD/3D. A tap on the preview takes the current eye's photo.
+ * The listeners are the classes NewCameraProcess$2 to $10 and JpsProcessTask$1 to $5 beside this
+ * file; no anonymous class but the tap listener ($1) is declared here, so that none takes their
+ * names.
+ */
+public class NewCameraProcess extends AppCompatActivity {
+    String[] imagePaths = new String[2];
+    Dialog menuDialog;
+    Dialog confirmDialog;
+    Dialog resultDialog;
+    Dialog progressDialog;
+    /**
+     * The eye fragment on screen: LeftEyePhotoFragment or RightEyePhotoFragment.
+     */
+    Fragment currentFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_camera_process);
+        // The eye fragments write their photos here without creating the folder.
+        new File(Environment.getExternalStorageDirectory(), "3DCameraHD/.Temp").mkdirs();
+
+        resultDialog = buildDialog(R.layout.dialog_next_photo);
+        resultDialog.findViewById(R.id.btnNext).setOnClickListener(new NewCameraProcess$6(this));
+        confirmDialog = buildDialog(R.layout.dialog_make_3d);
+        confirmDialog.findViewById(R.id.btnMake3d).setOnClickListener(new NewCameraProcess$7(this));
+        confirmDialog.findViewById(R.id.btnRetake).setOnClickListener(new NewCameraProcess$8(this));
+        confirmDialog.findViewById(R.id.btnExit).setOnClickListener(new NewCameraProcess$9(this));
+        confirmDialog.findViewById(R.id.btnCancel).setOnClickListener(new NewCameraProcess$4(this, confirmDialog));
+        menuDialog = buildDialog(R.layout.dialog_make_3d);
+        menuDialog.findViewById(R.id.btnMake3d).setOnClickListener(new NewCameraProcess$10(this));
+        menuDialog.findViewById(R.id.btnRetake).setOnClickListener(new NewCameraProcess$2(this));
+        menuDialog.findViewById(R.id.btnExit).setOnClickListener(new NewCameraProcess$3(this));
+        menuDialog.findViewById(R.id.btnCancel).setOnClickListener(new NewCameraProcess$4(this, menuDialog));
+        progressDialog = buildDialog(R.layout.progress_dialog_layout);
+        ((TextView) progressDialog.findViewById(R.id.textView9)).setText("Making the 3D photo...");
+
+        findViewById(R.id.cameraContainer).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                takePicture();
+            }
+        });
+        AdManager.loadBannerAd(getApplicationContext(), getWindow().getDecorView().getRootView(), "");
+        showFragment(new LeftEyePhotoFragment());
+    }
+
+    final Dialog buildDialog(int layout) {
+        Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(layout);
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    private void showFragment(Fragment fragment) {
+        currentFragment = fragment;
+        getSupportFragmentManager().beginTransaction().replace(R.id.cameraContainer, fragment).commit();
+    }
+
+    /**
+     * Takes the current eye's photo with that fragment's shutter ($1) and picture ($2) callbacks.
+     * Nothing happens while the fragment has no open camera.
+     */
+    final void takePicture() {
+        if (currentFragment instanceof LeftEyePhotoFragment) {
+            LeftEyePhotoFragment left = (LeftEyePhotoFragment) currentFragment;
+            if (left.camera != null) {
+                left.camera.takePicture(new LeftEyePhotoFragment$1(left), null, new LeftEyePhotoFragment$2(left));
+            }
+        } else {
+            RightEyePhotoFragment right = (RightEyePhotoFragment) currentFragment;
+            if (right.camera != null) {
+                right.camera.takePicture(new RightEyePhotoFragment$1(right), null, new RightEyePhotoFragment$2(right));
+            }
+        }
+    }
+
+    /**
+     * Called by the eye fragments with the saved photo's path.
+     */
+    public void onPhotoSaved(String path) {
+        if (currentFragment instanceof LeftEyePhotoFragment) {
+            imagePaths[0] = path;
+            resultDialog.show();
+        } else {
+            imagePaths[1] = path;
+            confirmDialog.show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        menuDialog.show();
+    }
+
+    /**
+     * Shows the right-eye screen.
+     */
+    static void access$4700(NewCameraProcess activity) {
+        activity.showFragment(new RightEyePhotoFragment());
+    }
+
+    /**
+     * Starts the pair again from the left eye.
+     */
+    static void access$4800(NewCameraProcess activity) {
+        Arrays.fill(activity.imagePaths, null);
+        activity.showFragment(new LeftEyePhotoFragment());
+    }
+
+    /**
+     * Deletes the temporary eye photos (3DCameraHD/.Temp/NORMAL_*.png).
+     */
+    static void CameraProcess() {
+        File[] files = new File(Environment.getExternalStorageDirectory(), "3DCameraHD/.Temp").listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.getName().startsWith("NORMAL_") && file.getName().endsWith(".png")) {
+                    file.delete();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    /**
+     * Takes "JPS", the left photo's path and the right photo's path. Fits each eye with
+     * CameraBitmapUtils.fitToPortraitCanvas and puts them side by side, the right eye on the left
+     * half as JPS has it, then writes the JPEG to 3DCameraHD/3D/<millis>.jps.
+     */
+    final class JpsProcessTask extends AsyncTask<String, Void, String> {
+        final NewCameraProcess activity = NewCameraProcess.this;
+
+        @Override
+        protected void onPreExecute() {
+            progressDialog.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            Bitmap left = params[1] == null ? null : BitmapFactory.decodeFile(params[1]);
+            Bitmap right = params[2] == null ? null : BitmapFactory.decodeFile(params[2]);
+            if (left == null || right == null) {
+                new NewCameraProcess$JpsProcessTask$1(this, "Both photos are needed for a 3D photo.").run();
+                return null;
+            }
+            left = CameraBitmapUtils.fitToPortraitCanvas(left);
+            right = CameraBitmapUtils.fitToPortraitCanvas(right);
+            Bitmap stereo = Bitmap.createBitmap(left.getWidth() + right.getWidth(),
+                    Math.max(left.getHeight(), right.getHeight()), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(stereo);
+            canvas.drawBitmap(right, 0, 0, null);
+            canvas.drawBitmap(left, right.getWidth(), 0, null);
+
+            File folder = new File(Environment.getExternalStorageDirectory(), "3DCameraHD/3D");
+            folder.mkdirs();
+            File file = new File(folder, System.currentTimeMillis() + ".jps");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                stereo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            } catch (IOException e) {
+                new NewCameraProcess$JpsProcessTask$1(this, "The 3D photo could not be saved.").run();
+                return null;
+            }
+            return file.getPath();
+        }
+
+        @Override
+        protected void onPostExecute(String path) {
+            new NewCameraProcess$5(activity).run();
+            if (path == null) {
+                return;
+            }
+            Dialog dialog = buildDialog(R.layout.dialog_3d_result);
+            ((ImageView) dialog.findViewById(R.id.resultImage)).setImageBitmap(BitmapFactory.decodeFile(path));
+            dialog.findViewById(R.id.btnShare).setOnClickListener(new NewCameraProcess$JpsProcessTask$2(this, path));
+            dialog.findViewById(R.id.btnNew).setOnClickListener(new NewCameraProcess$JpsProcessTask$3(this, dialog));
+            dialog.findViewById(R.id.btnGallery).setOnClickListener(new NewCameraProcess$JpsProcessTask$4(this, dialog));
+            dialog.findViewById(R.id.btnClose).setOnClickListener(new NewCameraProcess$JpsProcessTask$5(this, dialog));
+            dialog.show();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ad network SDK (not the real SDK): only the members that ads.AdManager and
+ * ads.InterstitialListener call, under the names they use. Nothing is fetched and no real ad is shown.
+ */
+package com.facebook.ads;
+
+/** Ad listener: a() on an error, b() when the ad has loaded. */
+public interface c_2 {
+    void a();
+
+    void b();
+}

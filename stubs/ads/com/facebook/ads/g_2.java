@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the ad network SDK (not the real SDK): only the members that ads.AdManager and
+ * ads.InterstitialListener call, under the names they use. Nothing is fetched and no real ad is shown.
+ */
+package com.facebook.ads;
+
+/** What an ad caches ahead of showing. */
+public enum g_2 {
+    NONE
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the ad network SDK (not the real SDK): only the members that ads.AdManager and
+ * ads.InterstitialListener call, under the names they use. Nothing is fetched and no real ad is shown.
+ */
+package com.facebook.ads.internal.protocol;
+
+import android.util.DisplayMetrics;
+
+/** The screen size in dp that an ad is made for. */
+public final class j {
+    final int width;
+    final int height;
+
+    j(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public static j a(DisplayMetrics metrics) {
+        return new j((int) (metrics.widthPixels / metrics.density), (int) (metrics.heightPixels / metrics.density));
+    }
+}
