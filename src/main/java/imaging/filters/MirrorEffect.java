@@ -19,7 +19,7 @@ public class MirrorEffect extends WarpEffect {
     @Override
     protected boolean map(int x, int y, int w, int h, float[] src) {
         int band = Math.round(Math.max(0f, Math.min(1f, gap)) * w);
-        int left = (w - band) / 2;
+        int left = (w - band + 1) / 2;
         if (x < left) {
             src[0] = x;
         } else if (x >= w - left) {
