@@ -305,11 +305,12 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
 
     /**
      * Deletes the temp source file, but only when write access to external storage has been
-     * granted; otherwise the file stays in place. A directory at that path is never deleted.
+     * granted; otherwise the file stays in place. A directory at that path is never deleted, and
+     * without a source path there is nothing to delete.
      */
     final void deleteTempFile() {
         if (ContextCompat.checkSelfPermission(ImageEffectActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            if (sourceFile.exists()) {
+            if (sourceFile != null && sourceFile.exists()) {
                 if (!sourceFile.isDirectory()) {
                     if (sourceFile.exists()) {
                         sourceFile.delete();
@@ -483,10 +484,8 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
 
     /**
      * Layout manager for the horizontal filter strip. It logs and drops an
-     * IndexOutOfBoundsException thrown during layout instead of letting it end the activity.
-     * LoadFiltersTask adds to filterItems on a background thread and calls notifyDataSetChanged
-     * only afterwards, so a layout pass can meet a list whose size differs from what the adapter
-     * last reported.
+     * IndexOutOfBoundsException thrown during layout instead of letting it end the activity, for
+     * example when the list changes between notifyDataSetChanged and the next layout pass.
      */
     final class SafeLinearLayoutManager extends LinearLayoutManager {
         SafeLinearLayoutManager(Context context) {
@@ -509,6 +508,11 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
      */
     private final class LoadFiltersTask extends AsyncTask<String, Void, Boolean> {
 
+        /**
+         * The strip's entries, built in the background and handed to the adapter's list on the UI
+         * thread.
+         */
+        final List<ClipEntry> entries = new ArrayList<>();
         List<Transformation> transformations;
         List<String> filter_Names;
         int defaultColor = Color.YELLOW;
@@ -621,9 +625,9 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
 
                 try {
                     if (transformations.get(i) == null) {
-                        filterItems.add(new ClipEntry(filter_Names.get(i), null));
+                        entries.add(new ClipEntry(filter_Names.get(i), null));
                     } else {
-                        filterItems.add(new ClipEntry(filter_Names.get(i), transformations.get(i)));
+                        entries.add(new ClipEntry(filter_Names.get(i), transformations.get(i)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -635,6 +639,7 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
         @Override
         protected final void onPostExecute(Boolean fileDeleted) {
             super.onPostExecute(fileDeleted);
+            filterItems.addAll(entries);
             // Skips the refresh when no items were added, for example when every entry failed.
             if (filterItems.size() > 0) {
                 filterAdapter.notifyDataSetChanged();
@@ -721,9 +726,20 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
      */
     private final class SaveImageTask extends AsyncTask<Boolean, Void, Boolean> {
 
+        /**
+         * mainLayout as drawn, copied on the UI thread; the background save only writes it.
+         */
+        private Bitmap capture;
+
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
+            mainLayout.setDrawingCacheEnabled(true);
+            mainLayout.getDrawingCache(true);
+            mainLayout.buildDrawingCache();
+            Bitmap cache = mainLayout.getDrawingCache();
+            capture = cache == null ? null : cache.copy(cache.getConfig(), false);
+            mainLayout.setDrawingCacheEnabled(false);
             AlertDialog.Builder progressBuilder = new AlertDialog.Builder(ImageEffectActivity.this);
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View ProgressDialogLayout = inflater.inflate(R.layout.progress_dialog_layout, null);
@@ -819,8 +835,8 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
         }
 
         /**
-         * Writes what mainLayout currently shows, the base image with all text overlays, to
-         * 3DCameraHD/Edited on external storage. Sets savedFile and saveSucceeded, which
+         * Writes what mainLayout showed when the save started, the base image with all text
+         * overlays, to 3DCameraHD/Edited on external storage. Sets savedFile and saveSucceeded, which
          * onPostExecute reads. On success the temp source file is removed.
          */
         private Boolean saveImage() {
@@ -832,23 +848,16 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
             String imgName = "FBP_" + System.currentTimeMillis();
             Bitmap bitmap1;
             Log.e("saving", "kokk");
-            mainLayout.setDrawingCacheEnabled(true);
-	        mainLayout.getDrawingCache(true);
-	        mainLayout.buildDrawingCache();
-	        bitmap1 =mainLayout.getDrawingCache();
+            bitmap1 = capture;
             savedFile = new File(Environment.getExternalStorageDirectory(), "3DCameraHD/Edited/" + imgName + ".png");
-            FileOutputStream outputStream;
-            try {
-                outputStream = new FileOutputStream(savedFile);
+            try (FileOutputStream outputStream = new FileOutputStream(savedFile)) {
                 // PNG is lossless, so the quality value of 90 does not change the output.
                 bitmap1.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
-                mainLayout.setDrawingCacheEnabled(false);
                 saveSucceeded = true;
                 deleteTempFile();
                 return true;
             } catch (Exception e) {
                 saveSucceeded = false;
-                mainLayout.setDrawingCacheEnabled(false);
                 e.printStackTrace();
                 return false;
             }

@@ -189,10 +189,11 @@ public final class ClipartDragView extends RelativeLayout {
                         int offsetX = x - touchOffsetX;
                         int offsetY = y - touchOffsetY;
 
-                        // The drag length times the cosine of the angle relative to the view's
-                        // rotation is the component along the view's own horizontal axis.
+                        // The drag length times the cosine (sine) of the angle relative to the
+                        // view's rotation is the component along the view's own horizontal
+                        // (vertical) axis.
                         int newWidth = (int) (Math.sqrt(offsetX * offsetX + offsetY * offsetY) * Math.cos(Math.toRadians(angle - rootLayout.getRotation())));
-                        int newHeight = (int) (Math.sqrt(newWidth * newWidth + offsetY * offsetY) * Math.sin(Math.toRadians(angle - rootLayout.getRotation())));
+                        int newHeight = (int) (Math.sqrt(offsetX * offsetX + offsetY * offsetY) * Math.sin(Math.toRadians(angle - rootLayout.getRotation())));
 
                         //Calculate new height/width
                         newWidth = startWidth + (newWidth * 2);

@@ -319,6 +319,7 @@ public class FrameEditActivity extends AppCompatActivity implements ResultCallba
                 ims = getAssets().open("Images/" + "Frames" + "/" + selectedFrame);
             }
             Bitmap bmp=BitmapFactory.decodeStream(ims);
+            ims.close();
             frameImage.setImageBitmap(bmp);
         } catch (Exception e) {
             e.printStackTrace();
@@ -435,6 +436,11 @@ public class FrameEditActivity extends AppCompatActivity implements ResultCallba
 
 
     private final class SaveImageTask extends AsyncTask {
+        /**
+         * mainLayout as drawn, copied on the UI thread; the background save only writes it.
+         */
+        private Bitmap capture;
+
         @Override
         protected final Object doInBackground(Object[] objArr) {
             return saveImage();
@@ -501,6 +507,15 @@ public class FrameEditActivity extends AppCompatActivity implements ResultCallba
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
+            // The capture covers mainLayout and all its children at their on-screen size and
+            // stacking.
+            mainLayout.setDrawingCacheEnabled(true);
+            mainLayout.getDrawingCache(true);
+            mainLayout.buildDrawingCache();
+            Bitmap cache = mainLayout.getDrawingCache();
+            capture = cache == null ? null : cache.copy(cache.getConfig(), false);
+            // The cache is disabled so the captured bitmap is not kept with the view.
+            mainLayout.setDrawingCacheEnabled(false);
             AlertDialog.Builder builder = new AlertDialog.Builder(FrameEditActivity.this);
             View inflate = ((LayoutInflater) FrameEditActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.progress_dialog_layout, null);
             builder.setView(inflate);
@@ -532,27 +547,18 @@ public class FrameEditActivity extends AppCompatActivity implements ResultCallba
                 editedDir.mkdirs();
             }
             String newname="FBP_"+System.currentTimeMillis();
-            // The capture covers mainLayout and all its children at their on-screen size and
-            // stacking.
-            mainLayout.setDrawingCacheEnabled(true);
-            mainLayout.getDrawingCache(true);
-            mainLayout.buildDrawingCache();
-            Bitmap b=mainLayout.getDrawingCache();
+            Bitmap b=capture;
 
             savedFile=new File(Environment.getExternalStorageDirectory(), "3DCameraHD/Edited/"+newname+".png");
-            try {
+            try (FileOutputStream out = new FileOutputStream(savedFile)) {
                 // PNG is lossless, so the quality value 90 has no effect.
-                b.compress(Bitmap.CompressFormat.PNG, 90, new FileOutputStream(savedFile));
-                // The cache is disabled on both paths so the captured bitmap is not kept with the
-                // view.
-                mainLayout.setDrawingCacheEnabled(false);
+                b.compress(Bitmap.CompressFormat.PNG, 90, out);
                 saveSucceeded = true;
                 // The temp photo is removed only after the PNG is written.
                 deleteTempFile();
                 return true;
             } catch (Exception e) {
                 saveSucceeded = false;
-                mainLayout.setDrawingCacheEnabled(false);
                 e.printStackTrace();
                 return false;
             }

@@ -71,9 +71,10 @@ final class CameraBitmapUtils {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
 
-        // check device rotation
+        // check device rotation: the display's code (0..3) turns the drawing against the device,
+        // so the device's clockwise angle is 360 minus the code's degrees.
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
-        rotation = (rotation + 45) / 90 * 90;
+        rotation = (360 - rotation * 90) % 360;
 
         params.setRotation((info.orientation + rotation) % 360);
     }
@@ -92,7 +93,7 @@ final class CameraBitmapUtils {
             float r = (float) previewSizes.get(i).width / previewSizes.get(i).height;
             if (r == ratio) {
                 if (previewSizes.get(i).height < 800) {
-                    return optimalIndex;
+                    return i;
                 } else {
                     optimalIndex = i;
                 }

@@ -3,6 +3,10 @@ package fullhd.camera3d.effects.hdcamera.threed;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.widget.Toast;
+
+import fullhd.camera3d.effects.hdcamera.R;
+import util.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +21,7 @@ final class LeftEyePhotoFragment$2 implements Camera.PictureCallback{
     /**
      * Writes the decoded photo as a timestamped PNG in a hidden .Temp folder. PNG is lossless, so
      * the quality value 90 has no effect. The bitmap is also kept on App for the right-eye
-     * overlay. The path is passed on even if writing failed.
+     * overlay. If writing fails, the user is told and the preview restarts for another tap.
      */
     public final void onPictureTaken(final byte[] data, final Camera camera) {
         try {
@@ -25,10 +29,16 @@ final class LeftEyePhotoFragment$2 implements Camera.PictureCallback{
 
             String photo_name = "NORMAL_" + System.currentTimeMillis();
             File photo_file = new File(Environment.getExternalStorageDirectory(), "3DCameraHD/.Temp/" + photo_name + ".png");
-            try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, new FileOutputStream(photo_file));
+            boolean saved = false;
+            try (FileOutputStream out = new FileOutputStream(photo_file)) {
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             } catch (Exception ignored) {
                 ignored.printStackTrace();
+            }
+            if (!saved) {
+                ToastUtils.showToast(owner.getString(R.string.photo_not_saved), owner.getActivity(), Toast.LENGTH_SHORT);
+                camera.startPreview();
+                return;
             }
 
             final String photo_path = photo_file.getPath();

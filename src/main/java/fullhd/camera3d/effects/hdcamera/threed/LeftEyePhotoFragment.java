@@ -80,6 +80,11 @@ public final class LeftEyePhotoFragment extends Fragment implements SurfaceHolde
             camera.release();
             camera = null;
         }
+        // The click player is made again on the next shutter.
+        if (clickPlayer != null) {
+            clickPlayer.release();
+            clickPlayer = null;
+        }
         super.onPause();
     }
 
@@ -167,7 +172,9 @@ public final class LeftEyePhotoFragment extends Fragment implements SurfaceHolde
                 ToastUtils.showToast(getString(R.string.left_photo_tap), getActivity(), Toast.LENGTH_LONG);
                 prefs.edit().putBoolean("left", true).apply();
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
+            // For example, another app holds the camera: the preview stays blank, so say why.
+            ToastUtils.showToast(getString(R.string.camera_unavailable), getActivity(), Toast.LENGTH_SHORT);
         }
     }
 

@@ -75,6 +75,11 @@ public final class RightEyePhotoFragment extends Fragment implements SurfaceHold
             camera.release();
             camera = null;
         }
+        // The click player is made again on the next shutter.
+        if (clickPlayer != null) {
+            clickPlayer.release();
+            clickPlayer = null;
+        }
         super.onPause();
     }
 
@@ -124,7 +129,10 @@ public final class RightEyePhotoFragment extends Fragment implements SurfaceHold
                 ToastUtils.showToast(getString(R.string.right_photo_tap), getActivity(), Toast.LENGTH_LONG);
                 prefs.edit().putBoolean("right", true).apply();
             }
-        } catch (Throwable ignored) {}
+        } catch (Throwable e) {
+            // For example, the camera rejects the picture size: the preview stays blank, so say why.
+            ToastUtils.showToast(getString(R.string.camera_unavailable), getActivity(), Toast.LENGTH_SHORT);
+        }
     }
 
     @Override

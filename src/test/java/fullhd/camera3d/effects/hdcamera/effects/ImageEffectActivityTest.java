@@ -10,9 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -110,8 +112,11 @@ public class ImageEffectActivityTest {
         swatches.getChildAt(3).performClick();
         assertEquals(Color.RED, text(clipart).getCurrentTextColor());
 
+        DrawProbe probe = new DrawProbe(activity);
+        main.addView(probe, new ViewGroup.LayoutParams(8, 8));
         shadowOf(activity).clickMenuItem(R.id.action_save);
         await(activity::isFinishing);
+        assertTrue(probe.drawn && !probe.offMain);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "3DCameraHD/Edited").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".png"));
@@ -163,6 +168,23 @@ public class ImageEffectActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Started without a photo path, the editor still leaves through back and still saves. */
+    @Test
+    public void withoutAPathBackAndSaveStillWork() throws Exception {
+        open(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEffectActivity.class).putExtra("tempFname", "");
+        ImageEffectActivity leaving = Robolectric.buildActivity(ImageEffectActivity.class, intent).setup().get();
+        leaving.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(leaving.isFinishing());
+
+        ImageEffectActivity saving = Robolectric.buildActivity(ImageEffectActivity.class, intent).setup().get();
+        shadowOf(saving).clickMenuItem(R.id.action_save);
+        await(saving::isFinishing);
+        assertEquals(PreviewActivity.class.getName(), shadowOf(saving).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void saveWithoutWritePermissionKeepsTheTempPhoto() throws Exception {
         ImageEffectActivity activity = open(false);
@@ -192,6 +214,22 @@ public class ImageEffectActivityTest {
         touch(second);
         assertEquals(View.VISIBLE, second.findViewById(R.id.clipart_ib_delete).getVisibility());
         assertEquals(View.VISIBLE, colour.getVisibility());
+    }
+
+    /** A view that notes whether it was drawn, and whether ever off the main thread. */
+    public static final class DrawProbe extends View {
+        public boolean drawn, offMain;
+
+        public DrawProbe(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void draw(Canvas canvas) {
+            super.draw(canvas);
+            drawn = true;
+            offMain |= Looper.myLooper() != Looper.getMainLooper();
+        }
     }
 
     private static void touch(View clipart) {

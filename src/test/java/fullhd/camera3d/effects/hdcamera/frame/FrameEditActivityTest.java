@@ -16,8 +16,10 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import android.widget.ImageView;
 import fullhd.camera3d.effects.hdcamera.MainActivity;
 import fullhd.camera3d.effects.hdcamera.R;
 import fullhd.camera3d.effects.hdcamera.effects.ClipartTextView;
+import fullhd.camera3d.effects.hdcamera.effects.ImageEffectActivityTest;
 import fullhd.camera3d.effects.hdcamera.effects.PreviewActivity;
 
 import java.io.File;
@@ -106,17 +109,33 @@ public class FrameEditActivityTest {
         swatches.getChildAt(9).performClick();
         assertEquals(Color.BLUE, ((EditText) text.findViewById(R.id.clipart_et_text)).getCurrentTextColor());
 
+        ImageEffectActivityTest.DrawProbe probe = new ImageEffectActivityTest.DrawProbe(activity);
+        main.addView(probe, new ViewGroup.LayoutParams(8, 8));
         shadowOf(activity).clickMenuItem(R.id.action_save);
         for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        assertTrue(probe.drawn && !probe.offMain);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "3DCameraHD/Edited").listFiles();
         assertTrue(saved.length == 1 && saved[0].getName().endsWith(".png"));
         assertFalse(temp.exists());
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(saved[0].getPath(), preview.getStringExtra("tempFpath"));
+    }
+
+    /** Turned a quarter, the photo's height follows a horizontal drag of the scale handle. */
+    @Test
+    public void scaleHandleResizesAlongTheTurnedPhotosAxes() throws Exception {
+        ClipartDragView photo = (ClipartDragView) ((ViewGroup) open().findViewById(R.id.mainRelativelayout)).getChildAt(1);
+        photo.setRotation(90);
+        int width = photo.getWidth(), height = photo.getHeight();
+        long now = SystemClock.uptimeMillis();
+        photo.scaleButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        photo.scaleButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 160, 100, 0));
+        assertEquals(width, photo.getLayoutParams().width);
+        assertEquals(height - 120, photo.getLayoutParams().height);
     }
 
     @Test

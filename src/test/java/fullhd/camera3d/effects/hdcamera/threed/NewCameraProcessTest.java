@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.view.SurfaceHolder;
+import android.view.Surface;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import fullhd.camera3d.effects.hdcamera.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FilenameFilter;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Before;
@@ -39,7 +41,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +60,16 @@ public class NewCameraProcessTest {
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
         static byte[] jpeg;
+        static boolean busy;
         @RealObject Camera real;
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            if (busy) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(cameraId);
+        }
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
@@ -70,6 +83,7 @@ public class NewCameraProcessTest {
 
     @Before
     public void setUp() {
+        JpegCamera.busy = false;
         // FileProvider keeps the storage root of the first test that used it; each test has its own.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -138,6 +152,54 @@ public class NewCameraProcessTest {
         TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals("Both photos are needed for a 3D photo.", text.getText().toString());
         assertNull(new File(Environment.getExternalStorageDirectory(), "3DCameraHD/3D").listFiles());
+    }
+
+    @Test
+    public void aRightPhotoThatCannotBeWrittenIsReportedAndCanBeRetaken() {
+        shoot(R.id.mysurface, jpeg(60, 80, Color.RED));
+        activity.resultDialog.findViewById(R.id.btnNext).performClick();
+        ShadowLooper.idleMainLooper();
+        File temp = new File(Environment.getExternalStorageDirectory(), "3DCameraHD/.Temp");
+        for (File file : temp.listFiles()) file.delete();
+        temp.delete();
+
+        shoot(R.id.myrightsurface, jpeg(90, 120, Color.BLUE));
+        assertFalse(activity.confirmDialog.isShowing());
+        assertNull(activity.imagePaths[1]);
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals(activity.getString(R.string.photo_not_saved), text.getText().toString());
+
+        temp.mkdirs();
+        activity.findViewById(R.id.cameraContainer).performClick();
+        assertTrue(activity.confirmDialog.isShowing());
+        assertTrue(new File(activity.imagePaths[1]).length() > 0);
+    }
+
+    @Test
+    public void aCameraHeldByAnotherAppIsReported() {
+        JpegCamera.busy = true;
+        shoot(R.id.mysurface, jpeg(60, 80, Color.RED));
+        assertFalse(activity.resultDialog.isShowing());
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals(activity.getString(R.string.camera_unavailable), text.getText().toString());
+    }
+
+    /** The picture size is the first small one of the screen's ratio; the rotation follows the device. */
+    @Test
+    public void pictureSizeAndRotationRules() {
+        Camera camera = Camera.open(0);
+        assertEquals(1, CameraBitmapUtils.findPreviewSizeIndex(
+                Arrays.asList(camera.new Size(1280, 720), camera.new Size(640, 480)), 4f / 3f));
+
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+        // Turned a quarter anticlockwise, the landscape sensor is upright.
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        Camera.Parameters params = camera.getParameters();
+        CameraBitmapUtils.setPictureRotation(activity, 0, params);
+        assertEquals(0, ((ShadowCamera.ShadowParameters) Shadow.extract(params)).getRotation());
     }
 
     /** Creates the fragment's surface as the system would, then taps the preview. */
