@@ -22,7 +22,7 @@ public final class ImageCompressor {
      *
      * @return The file at the destination path.
      *
-     * @throws IOException if the destination cannot be written
+     * @throws IOException if the source cannot be decoded or the destination cannot be written
      */
     public static File compressImage(final File imageFile, final int reqWidth, final int reqHeight, final Bitmap.CompressFormat compressFormat, final int quality, final String destinationPath) throws IOException {
         FileOutputStream fileOutputStream = null;
@@ -33,9 +33,6 @@ public final class ImageCompressor {
             file.mkdirs();
         }
         try {
-            // The destination is created or truncated before decoding, so it exists even when
-            // decoding fails.
-            fileOutputStream = new FileOutputStream(destinationPath);
             // Decode the bounds first to pick a sample size
             final BitmapFactory.Options options = new BitmapFactory.Options();
             // The bounds-only pass fills outWidth and outHeight without allocating pixels.
@@ -45,6 +42,9 @@ public final class ImageCompressor {
             // Reset, or the second decode would again return bounds only.
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+            if (bitmap == null) {
+                throw new IOException("Not a decodable image: " + imageFile);
+            }
             android.support.media.ExifInterface exif;
             exif = new android.support.media.ExifInterface(imageFile.getAbsolutePath());
             // A missing tag reads as 0, which, like every value other than 6, 3 or 8, leaves the
@@ -60,6 +60,8 @@ public final class ImageCompressor {
                 matrix.postRotate(270);
             }
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            // The destination is created or truncated only once there is an image to write.
+            fileOutputStream = new FileOutputStream(destinationPath);
             bitmap.compress(compressFormat, quality, fileOutputStream);
         } finally {
             // Flushed and closed in finally so the file handle is released even when decoding or

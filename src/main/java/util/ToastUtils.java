@@ -45,6 +45,7 @@ public final class ToastUtils {
             BitmapFactory.Options sizeOptions;
             sizeOptions = new BitmapFactory.Options();
             sizeOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(imagePath, sizeOptions);
 
             float ratioX = sizeOptions.outHeight / 10f;
             float ratioY = sizeOptions.outWidth / 10f;

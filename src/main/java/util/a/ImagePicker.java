@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 
@@ -74,7 +75,7 @@ public final class ImagePicker implements ActivityResultHandler {
         // Without the permission, the gallery opens only after onRequestPermissionsResult reports
         // a grant.
         if (!hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            final String[] writePermission = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
+            final String[] writePermission = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE};
             requestPermissionsWithRationale(writePermission, PERMISSION_GALLERY_STORAGE, "Storage");
         } else {
             openGallery();
@@ -96,13 +97,13 @@ public final class ImagePicker implements ActivityResultHandler {
         // Separate codes let onRequestPermissionsResult know whether one or two results must be
         // granted, and let the dialog name only what is missing.
         if (!hasCameraPermission && !hasExternalStoragePermission) {
-            final String[] camera = {android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE};
+            final String[] camera = {android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE};
             requestPermissionsWithRationale(camera, PERMISSION_CAMERA_AND_STORAGE, "Camera & Storage");
         } else if (!hasCameraPermission) {
             final String[] camera = {android.Manifest.permission.CAMERA};
             requestPermissionsWithRationale(camera, PERMISSION_CAMERA, "Camera");
         } else if (!hasExternalStoragePermission) {
-            final String[] writePermission = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
+            final String[] writePermission = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE};
             requestPermissionsWithRationale(writePermission, PERMISSION_CAMERA_STORAGE, "Storage");
         } else {
             openCamera();
@@ -201,8 +202,11 @@ public final class ImagePicker implements ActivityResultHandler {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, int[] grantResults) {
-        // Any denial ends the flow silently. The combined request checks both results because it
-        // asked for two permissions.
+        // Any denial ends the flow silently. The combined request checks the camera and write
+        // results. An interrupted request delivers no results and ends it too.
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == PERMISSION_GALLERY_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openGallery();
         } else if (requestCode == PERMISSION_CAMERA_AND_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -309,11 +313,13 @@ public final class ImagePicker implements ActivityResultHandler {
 
                     final String id = DocumentsContract.getDocumentId(uri1);
                     // The downloads document id is numeric and is appended to the public downloads
-                    // Uri.
-                    final Uri contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    // Uri. Other ids, such as newer releases' "msf:" ones, leave the path null.
+                    if (TextUtils.isDigitsOnly(id)) {
+                        final Uri contentUri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
 
-                    path = queryDataColumn(context, contentUri, null, null);
+                        path = queryDataColumn(context, contentUri, null, null);
+                    }
                 }
                 // MediaProvider
                 else if ("com.android.providers.media.documents".equals(uri1.getAuthority())) {
@@ -359,7 +365,7 @@ public final class ImagePicker implements ActivityResultHandler {
             } else {
                 cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                if (idx > 0) {
+                if (idx >= 0) {
                     path = cursor.getString(idx);
                 } else {
                     // FileProvider cursors expose the display name rather than DATA. The name
@@ -367,7 +373,12 @@ public final class ImagePicker implements ActivityResultHandler {
                     // placed there.
                     path = CameraFileProvider.getTempDir() + "/" + cursor.getString(0);
                 }
+                cursor.close();
             }
+        }
+        // Nothing to compress when the Uri led to no file, for example on another volume.
+        if (path == null) {
+            return null;
         }
         try {
             CompressOptions compressOptions = new CompressOptions(activity);

@@ -1,6 +1,7 @@
 package fullhd.camera3d.effects.hdcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,12 +48,30 @@ import java.util.function.BooleanSupplier;
 public class MainActivityTest {
 
     private MainActivity start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return launch();
+    }
+
+    private static MainActivity launch() {
         // FileProvider keeps the storage root of the first test that used it; each test has its own.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Grants what the picker asked for, as the user would. */
+    private static void grant(MainActivity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+    }
+
+    private static Intent awaitEditor(MainActivity activity) throws InterruptedException {
+        Intent[] editor = new Intent[1];
+        await(() -> (editor[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return editor[0];
     }
 
     /** Clicks a main button, then the given entry of the "Gallery or Camera" dialog. */
@@ -115,6 +136,51 @@ public class MainActivityTest {
 
         assertEquals(FrameEditActivity.class.getName(), editor[0].getComponent().getClassName());
         assertEquals(tempDir, new File(editor[0].getStringExtra("tempFpath")).getParentFile());
+    }
+
+    /** Without permissions each picker asks for what its result needs; an interrupted ask does nothing. */
+    @Test
+    public void thePickersAskForWhatTheirResultsNeed() throws Exception {
+        MainActivity activity = launch();
+        choose(activity, R.id.btnEffects, 0);
+        int code = shadowOf(activity).getLastRequestedPermission().requestCode;
+        shadowOf(activity).clearNextStartedActivities();
+        activity.onRequestPermissionsResult(code, new String[0], new int[0]);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        grant(activity);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        File source = photo(new File(Environment.getExternalStorageDirectory(), "DCIM/source.jpg"));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
+        assertEquals(ImageEffectActivity.class.getName(), awaitEditor(activity).getComponent().getClassName());
+
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        choose(activity, R.id.btnFrames, 1);
+        grant(activity);
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        photo(new File(Environment.getExternalStorageDirectory(), "3DCameraHD/.Temp/" + output.getLastPathSegment()));
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(FrameEditActivity.class.getName(), awaitEditor(activity).getComponent().getClassName());
+    }
+
+    /** An undecodable pick leaves no empty copy behind. */
+    @Test
+    public void anUndecodableGalleryPickLeavesNoEmptyCopy() throws Exception {
+        MainActivity activity = start();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File broken = new File(Environment.getExternalStorageDirectory(), "DCIM/broken.jpg");
+        broken.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(broken)) {
+            out.write("not an image".getBytes(StandardCharsets.UTF_8));
+        }
+        choose(activity, R.id.btnEffects, 0);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(broken)));
+        assertEquals(broken.getPath(), awaitEditor(activity).getStringExtra("tempFpath"));
+        for (File file : new File(Environment.getExternalStorageDirectory(), "3DCameraHD/.Temp").listFiles()) {
+            assertTrue(file.getName(), file.length() > 0);
+        }
     }
 
     @Test
