@@ -74,6 +74,7 @@ public final class AdManager {
      */
     public static void loadInterstitialAd(Context context) {
         d_2.a("YOUR_TEST_DEVICE_HASH");
+        h_2 previous = interstitialAd;
         interstitialAd = new h_2(context, context.getString(R.string.fan_full_save_ad));
         interstitialAd.g = new InterstitialListener(context);
 
@@ -87,9 +88,9 @@ public final class AdManager {
         }
         // Any previous controller is released with d() before its replacement is created, so at
         // most one is held.
-        if (ad.d != null) {
-            ad.d.d();
-            ad.d = null;
+        if (previous != null && previous.d != null) {
+            previous.d.d();
+            previous.d = null;
         }
         DisplayMetrics displayMetrics = ad.b.getResources().getDisplayMetrics();
         ad.d = new com.facebook.ads.internal.a_2(ad.b, ad.c, j.a(displayMetrics),
