@@ -109,13 +109,12 @@ public class MainActivityTest {
 
         File source = photo(new File(Environment.getExternalStorageDirectory(), "DCIM/source.jpg"));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
-        Intent[] editor = new Intent[1];
-        await(() -> (editor[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Intent editor = awaitEditor(activity);
 
-        assertEquals(ImageEffectActivity.class.getName(), editor[0].getComponent().getClassName());
-        File copy = new File(editor[0].getStringExtra("tempFpath"));
+        assertEquals(ImageEffectActivity.class.getName(), editor.getComponent().getClassName());
+        File copy = new File(editor.getStringExtra("tempFpath"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "3DCameraHD/.Temp"), copy.getParentFile());
-        assertEquals(copy.getName(), editor[0].getStringExtra("tempFname"));
+        assertEquals(copy.getName(), editor.getStringExtra("tempFname"));
         assertTrue(copy.length() > 0);
     }
 
@@ -131,11 +130,10 @@ public class MainActivityTest {
         File tempDir = new File(Environment.getExternalStorageDirectory(), "3DCameraHD/.Temp");
         photo(new File(tempDir, output.getLastPathSegment()));
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-        Intent[] editor = new Intent[1];
-        await(() -> (editor[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Intent editor = awaitEditor(activity);
 
-        assertEquals(FrameEditActivity.class.getName(), editor[0].getComponent().getClassName());
-        assertEquals(tempDir, new File(editor[0].getStringExtra("tempFpath")).getParentFile());
+        assertEquals(FrameEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(tempDir, new File(editor.getStringExtra("tempFpath")).getParentFile());
     }
 
     /** Without permissions each picker asks for what its result needs; an interrupted ask does nothing. */
