@@ -1,4 +1,4 @@
-package okhttp3.internal.g;
+package okhttp3.internal.tls;
 
 import java.security.GeneralSecurityException;
 import java.security.cert.Certificate;
@@ -16,19 +16,19 @@ import javax.net.ssl.SSLPeerUnverifiedException;
  * it, ending at a certificate from the root index. Certificates that belong to no signing path are
  * dropped.
  */
-public final class a_2 extends c_2 {
+public final class BasicCertificateChainCleaner extends CertificateChainCleaner {
     /**
      * Index of trusted root certificates.
      */
-    private final f_2 a;
+    private final TrustRootIndex trustRootIndex;
 
-    public a_2(final f_2 rootIndex) {
+    public BasicCertificateChainCleaner(final TrustRootIndex rootIndex) {
         super();
-        this.a = rootIndex;
+        this.trustRootIndex = rootIndex;
     }
 
     @Override
-    public final List<Certificate> a(final List<Certificate> chain, String hostname) throws SSLPeerUnverifiedException {
+    public final List<Certificate> clean(final List<Certificate> chain, String hostname) throws SSLPeerUnverifiedException {
         // Works on a copy so that removing used signers never changes the caller's list. The first
         // element is the leaf and always stays first. An empty chain throws NoSuchElementException
         // here.
@@ -46,7 +46,7 @@ public final class a_2 extends c_2 {
             // If this cert has been signed by a trusted cert, use that. Add the trusted certificate to the end of the
             // chain unless it's already present. (That would happen if the first certificate in the chain is itself a
             // self-signed and trusted CA certificate.)
-            X509Certificate trustedCert = a.a(toVerify);
+            X509Certificate trustedCert = trustRootIndex.findByIssuerAndSignature(toVerify);
             if (trustedCert != null) {
                 // Skips the append only when the leaf itself is the trusted certificate, so a
                 // certificate never appears twice.
@@ -54,7 +54,7 @@ public final class a_2 extends c_2 {
                     result.add(trustedCert);
                 }
                 // A certificate that issued and verifies itself ends the walk.
-                if (a(trustedCert, trustedCert)) {
+                if (verifySignature(trustedCert, trustedCert)) {
                     return result; // The self-signed cert is a root CA. We're done.
                 }
                 // Loops again with the trusted certificate as the last entry, so its own issuer is
@@ -68,7 +68,7 @@ public final class a_2 extends c_2 {
             Iterator<Certificate> iterator = queue.iterator();
             while (iterator.hasNext()) {
                 X509Certificate signingCert = (X509Certificate) iterator.next();
-                if (a(toVerify, signingCert)) {
+                if (verifySignature(toVerify, signingCert)) {
                     // Removing the signer means each chain certificate is used at most once, so a
                     // cycle in the chain cannot repeat.
                     iterator.remove();
@@ -95,7 +95,7 @@ public final class a_2 extends c_2 {
     /**
      * Returns true if {@code first} was issued by {@code second} and verifies with its public key.
      */
-    private static boolean a(final X509Certificate first, final X509Certificate second) {
+    private static boolean verifySignature(final X509Certificate first, final X509Certificate second) {
         // Comparing names first is cheap and avoids a signature check for certificates that cannot
         // match.
         if (!first.getIssuerDN().equals(second.getSubjectDN())) {
@@ -113,7 +113,7 @@ public final class a_2 extends c_2 {
     public final int hashCode() {
         // Equality and hash depend only on the root index, so cleaners built from equal indexes
         // are interchangeable.
-        return a.hashCode();
+        return trustRootIndex.hashCode();
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class a_2 extends c_2 {
         if (other == this) {
             return true;
         } else {
-            return (other instanceof a_2) && ((a_2) other).a.equals(this.a);
+            return (other instanceof BasicCertificateChainCleaner) && ((BasicCertificateChainCleaner) other).trustRootIndex.equals(this.trustRootIndex);
         }
     }
 }

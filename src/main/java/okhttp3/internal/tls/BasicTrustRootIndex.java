@@ -1,4 +1,4 @@
-package okhttp3.internal.g;
+package okhttp3.internal.tls;
 
 import java.security.PublicKey;
 import java.security.cert.X509Certificate;
@@ -13,24 +13,24 @@ import javax.security.auth.x500.X500Principal;
  * Root index keyed by subject principal. Several certificates may share a subject, so each key
  * maps to a set.
  */
-public final class b_2 implements f_2 {
-    private final Map<X500Principal, Set<X509Certificate>> a = new LinkedHashMap<>();
+public final class BasicTrustRootIndex implements TrustRootIndex {
+    private final Map<X500Principal, Set<X509Certificate>> subjectToCaCerts = new LinkedHashMap<>();
 
     /**
      * Constructs a new instance based on a variable list of X509 certificates.
      * @param caCerts the CA certificates of the list.
      */
-    public b_2(final X509Certificate... caCerts) {
+    public BasicTrustRootIndex(final X509Certificate... caCerts) {
         super();
         for (X509Certificate caCert : caCerts) {
             final X500Principal subject = caCert.getSubjectX500Principal();
 
-            Set<X509Certificate> principalCerts = a.get(subject);
+            Set<X509Certificate> principalCerts = subjectToCaCerts.get(subject);
             if (principalCerts == null) {
                 // An insertion-ordered set means lookups try certificates in the order they were
                 // given. Duplicate certificates collapse into one entry.
                 principalCerts = new LinkedHashSet<>(1);
-                a.put(subject, principalCerts);
+                subjectToCaCerts.put(subject, principalCerts);
             }
             principalCerts.add(caCert);
         }
@@ -40,11 +40,11 @@ public final class b_2 implements f_2 {
      * Returns the indexed certificate that issued and signed {@code cert}, or null if there is none.
      */
     @Override
-    public final X509Certificate a(final X509Certificate cert) {
+    public final X509Certificate findByIssuerAndSignature(final X509Certificate cert) {
         final X500Principal issuer = cert.getIssuerX500Principal();
 
         // Indexed certificates whose subject is this certificate's issuer
-        final Set<X509Certificate> subjectCerts = a.get(issuer);
+        final Set<X509Certificate> subjectCerts = subjectToCaCerts.get(issuer);
         if (subjectCerts == null) {
             return null;
         }
@@ -67,12 +67,12 @@ public final class b_2 implements f_2 {
             return true;
         } else {
             // Equal when both indexes hold the same subject-to-certificate mapping.
-            return (other instanceof b_2) && ((b_2) other).a.equals(this.a);
+            return (other instanceof BasicTrustRootIndex) && ((BasicTrustRootIndex) other).subjectToCaCerts.equals(this.subjectToCaCerts);
         }
     }
 
     @Override
     public final int hashCode() {
-        return a.hashCode();
+        return subjectToCaCerts.hashCode();
     }
 }

@@ -1,4 +1,4 @@
-package okhttp3.internal.g;
+package okhttp3.internal.tls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -32,9 +32,9 @@ public class CertificateChainCleanerTest {
         X509Certificate other = certs.get(3);
         List<Certificate> sent = Arrays.asList(leaf, other, root, intermediate);
 
-        assertEquals(Arrays.asList(leaf, intermediate, root), new a_2(new b_2(root)).a(sent, "leaf.example"));
+        assertEquals(Arrays.asList(leaf, intermediate, root), new BasicCertificateChainCleaner(new BasicTrustRootIndex(root)).clean(sent, "leaf.example"));
         try {
-            new a_2(new b_2(other)).a(sent, "leaf.example");
+            new BasicCertificateChainCleaner(new BasicTrustRootIndex(other)).clean(sent, "leaf.example");
             fail();
         } catch (SSLPeerUnverifiedException expected) {
         }
