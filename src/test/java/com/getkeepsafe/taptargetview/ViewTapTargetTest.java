@@ -1,4 +1,4 @@
-package com.a.showcase;
+package com.getkeepsafe.taptargetview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,4 +1,4 @@
-package com.a.showcase;
+package com.getkeepsafe.taptargetview;
 
 import android.view.View;
 import android.view.ViewTreeObserver;
