@@ -5,8 +5,8 @@ package android.support.a;
  * copied into every class that reads them, so a changed value takes effect there only after those
  * classes are recompiled.
  */
-public final class a_2 {
-    public static final class h_2 {
+public final class R {
+    public static final class styleable {
         /**
          * Filled in the static block below and read through the FontFamily_* indices 0 to 5. For
          * example, FontFamily_fontProviderQuery = 5 reads the last entry.
@@ -49,11 +49,11 @@ public final class a_2 {
         }
     }
 
-    public static final class g_2 {
+    public static final class string {
         public static final int status_bar_notification_info_overflow = 2131689586;
     }
 
-    public static final class f_2 {
+    public static final class layout {
         public static final int notification_action = 2131427394;
         public static final int notification_action_tombstone = 2131427395;
         public static final int notification_template_custom_big = 2131427402;
@@ -62,11 +62,11 @@ public final class a_2 {
         public static final int notification_template_part_time = 2131427408;
     }
 
-    public static final class e_2 {
+    public static final class integer {
         public static final int status_bar_notification_info_maxnum = 2131361802;
     }
 
-    public static final class d_2 {
+    public static final class id {
         public static final int action_container = 2131296273;
         public static final int action_divider = 2131296275;
         public static final int action_image = 2131296276;
@@ -95,7 +95,7 @@ public final class a_2 {
         public static final int title = 2131296574;
     }
 
-    public static final class c_2 {
+    public static final class drawable {
         public static final int notification_action_background = 2131230895;
         public static final int notification_bg = 2131230896;
         public static final int notification_bg_low = 2131230897;
@@ -110,7 +110,7 @@ public final class a_2 {
         public static final int notify_panel_notification_icon_bg = 2131230906;
     }
 
-    public static final class b_2 {
+    public static final class dimen {
         public static final int compat_button_inset_horizontal_material = 2131165928;
         public static final int compat_button_inset_vertical_material = 2131165929;
         public static final int compat_button_padding_horizontal_material = 2131165930;
@@ -133,7 +133,7 @@ public final class a_2 {
         public static final int notification_top_pad_large_text = 2131166000;
     }
 
-    public static final class a_3 {
+    public static final class color {
         public static final int notification_action_color_filter = 2131099832;
         public static final int notification_icon_bg_color = 2131099833;
         public static final int ripple_material_light = 2131099848;
