@@ -5,14 +5,16 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.c_2;
-import com.facebook.ads.d_2;
-import com.facebook.ads.e_2;
-import com.facebook.ads.f_2;
-import com.facebook.ads.g_2;
-import com.facebook.ads.h_2;
-import com.facebook.ads.h_2$1;
-import com.facebook.ads.internal.protocol.j;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.CacheFlag;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.internal.DisplayAdController;
+import com.facebook.ads.internal.protocol.AdPlacementType;
+import com.facebook.ads.internal.protocol.AdTemplate;
+import com.facebook.ads.internal.protocol.ScreenSize;
 
 import fullhd.camera3d.effects.hdcamera.R;
 
@@ -25,44 +27,44 @@ import java.util.EnumSet;
 public final class AdManager {
 
     private static RelativeLayout bannerContainer;
-    private static f_2 bannerAd;
-    static h_2 interstitialAd;
+    private static AdView bannerAd;
+    static InterstitialAd interstitialAd;
     private static Context appContext;
 
     public static void loadBannerAd(Context context, View view, final String placementId) {
-        d_2.a("YOUR_TEST_DEVICE_HASH");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         bannerContainer = view.findViewById(R.id.fbadViewContainer);
 
         // An empty placementId falls back to the banner id in resources. A null one throws here.
         if (placementId.isEmpty()) {
-            bannerAd = new f_2(context, context.getString(R.string.fan_main_banner_ad), e_2.c);
+            bannerAd = new AdView(context, context.getString(R.string.fan_main_banner_ad), AdSize.BANNER_HEIGHT_50);
         } else {
-            bannerAd = new f_2(context, placementId, e_2.c);
+            bannerAd = new AdView(context, placementId, AdSize.BANNER_HEIGHT_50);
         }
         bannerContainer.addView(bannerAd);
 
-        f_2 banner = bannerAd;
-        // The first call on this banner runs banner.a.b() and sets the flag. Later calls run f()
-        // and then b() on the same controller.
-        if (!banner.b) {
-            banner.a.b();
-            banner.b = true;
-        } else if (banner.a != null) {
-            com.facebook.ads.internal.a_2 controller = banner.a;
-            controller.f();
-            controller.b();
+        AdView banner = bannerAd;
+        // The first call on this banner loads it and sets the flag. Later calls clear the loaded
+        // ad and load again on the same controller.
+        if (!banner.loadRequested) {
+            banner.controller.loadAd();
+            banner.loadRequested = true;
+        } else if (banner.controller != null) {
+            DisplayAdController controller = banner.controller;
+            controller.clearLoadedAd();
+            controller.loadAd();
         }
 
         appContext = context;
 
-        bannerAd.setAdListener(new c_2() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void a() {
+            public void onError() {
                 placementId.isEmpty();
             }
         });
@@ -73,31 +75,31 @@ public final class AdManager {
      * started.
      */
     public static void loadInterstitialAd(Context context) {
-        d_2.a("YOUR_TEST_DEVICE_HASH");
-        h_2 previous = interstitialAd;
-        interstitialAd = new h_2(context, context.getString(R.string.fan_full_save_ad));
-        interstitialAd.g = new InterstitialListener(context);
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
+        InterstitialAd previous = interstitialAd;
+        interstitialAd = new InterstitialAd(context, context.getString(R.string.fan_full_save_ad));
+        interstitialAd.listener = new InterstitialListener(context);
 
-        h_2 ad = interstitialAd;
-        EnumSet<g_2> cacheFlags = EnumSet.of(g_2.NONE);
-        ad.e = false;
-        // ad.e is cleared first either way, and the call throws IllegalStateException while ad.f
-        // is set.
-        if (ad.f) {
+        InterstitialAd ad = interstitialAd;
+        EnumSet<CacheFlag> cacheFlags = EnumSet.of(CacheFlag.NONE);
+        ad.adLoaded = false;
+        // ad.adLoaded is cleared first either way, and the call throws IllegalStateException while
+        // ad.displaying is set.
+        if (ad.displaying) {
             throw new IllegalStateException("InterstitialAd cannot be loaded while being displayed. Make sure your adapter calls adapterListener.onInterstitialDismissed().");
         }
-        // Any previous controller is released with d() before its replacement is created, so at
-        // most one is held.
-        if (previous != null && previous.d != null) {
-            previous.d.d();
-            previous.d = null;
+        // Any previous controller is destroyed before its replacement is created, so at most one
+        // is held.
+        if (previous != null && previous.controller != null) {
+            previous.controller.destroy();
+            previous.controller = null;
         }
-        DisplayMetrics displayMetrics = ad.b.getResources().getDisplayMetrics();
-        ad.d = new com.facebook.ads.internal.a_2(ad.b, ad.c, j.a(displayMetrics),
-                com.facebook.ads.internal.protocol.c_2.INTERSTITIAL,
-                com.facebook.ads.internal.protocol.g_2.INTERSTITIAL, h_2.a, true, cacheFlags);
-        ad.d.a(new h_2$1(ad));
-        ad.d.b();
+        DisplayMetrics displayMetrics = ad.context.getResources().getDisplayMetrics();
+        ad.controller = new DisplayAdController(ad.context, ad.placementId, ScreenSize.fromDisplayMetrics(displayMetrics),
+                AdPlacementType.INTERSTITIAL,
+                AdTemplate.INTERSTITIAL, AdSize.INTERSTITIAL, true, cacheFlags);
+        ad.controller.setListener(new InterstitialAd.ControllerListener(ad));
+        ad.controller.loadAd();
 
         appContext = context;
     }

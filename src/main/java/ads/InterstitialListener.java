@@ -4,17 +4,16 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
-import com.facebook.ads.b_2;
-import com.facebook.ads.h_2;
-import com.facebook.ads.j;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.util.List;
 
 /**
- * Listener installed by AdManager.loadInterstitialAd. b() shows the shared interstitial only while
+ * Listener installed by AdManager.loadInterstitialAd. onAdLoaded() shows the shared interstitial only while
  * a foreground process lists this app's package.
  */
-final class InterstitialListener implements j {
+final class InterstitialListener implements InterstitialAdListener {
     final Context context;
     final boolean enabled = true;
 
@@ -23,19 +22,18 @@ final class InterstitialListener implements j {
     }
 
     @Override
-    public void a() {
+    public void onError() {
     }
 
     @Override
-    public void b() {
+    public void onAdLoaded() {
         boolean inBackground;
 
-        Context context = this.context;
         boolean isInForeground;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Above API 20 every foreground process entry is searched for this package. Older releases
         // compare the top task's package instead. A null ActivityManager counts as background.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             isInForeground = false;
             if (am != null) {
                 List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
@@ -56,18 +54,16 @@ final class InterstitialListener implements j {
 
         inBackground = !isInForeground;
         // The interstitial is only shown while this app is in the foreground.
-        if (!inBackground && AdManager.interstitialAd != null && AdManager.interstitialAd.e) {
-            h_2 ad = AdManager.interstitialAd;
-            if (ad.e) {
-                // Showing sets ad.f and clears ad.e. A repeated b() then does nothing, and
-                // loadInterstitialAd throws while ad.f stays set.
-                ad.d.c();
-                ad.f = true;
-                ad.e = false;
-            } else if (ad.g != null) {
-                j adListener = ad.g;
-                b_2 adError = b_2.e;
-                adListener.a();
+        if (!inBackground && AdManager.interstitialAd != null && AdManager.interstitialAd.adLoaded) {
+            InterstitialAd ad = AdManager.interstitialAd;
+            if (ad.adLoaded) {
+                // Showing sets ad.displaying and clears ad.adLoaded. A repeated onAdLoaded() then
+                // does nothing, and loadInterstitialAd throws while ad.displaying stays set.
+                ad.controller.show();
+                ad.displaying = true;
+                ad.adLoaded = false;
+            } else if (ad.listener != null) {
+                ad.listener.onError();
             }
         }
     }

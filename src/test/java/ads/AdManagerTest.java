@@ -10,7 +10,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.facebook.ads.h_2;
+import com.facebook.ads.InterstitialAd;
 
 import fullhd.camera3d.effects.hdcamera.R;
 import fullhd.camera3d.effects.hdcamera.effects.PreviewActivity;
@@ -31,15 +31,15 @@ public class AdManagerTest {
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fbadViewContainer)).getChildCount());
 
         AdManager.loadInterstitialAd(activity.getApplicationContext());
-        h_2 ad = AdManager.interstitialAd;
-        assertTrue(ad.f);
-        assertFalse(ad.e);
-        assertTrue(ad.d.shown);
+        InterstitialAd ad = AdManager.interstitialAd;
+        assertTrue(ad.displaying);
+        assertFalse(ad.adLoaded);
+        assertTrue(ad.controller.shown);
 
-        ad.d.shown = false;
-        ad.g.b();
-        assertFalse(ad.d.shown);
-        assertTrue(ad.f);
+        ad.controller.shown = false;
+        ad.listener.onAdLoaded();
+        assertFalse(ad.controller.shown);
+        assertTrue(ad.displaying);
     }
 
     @Test
@@ -52,9 +52,9 @@ public class AdManagerTest {
                 .setProcesses(Collections.singletonList(process));
 
         AdManager.loadInterstitialAd(activity.getApplicationContext());
-        h_2 ad = AdManager.interstitialAd;
-        assertTrue(ad.e);
-        assertFalse(ad.f);
-        assertFalse(ad.d.shown);
+        InterstitialAd ad = AdManager.interstitialAd;
+        assertTrue(ad.adLoaded);
+        assertFalse(ad.displaying);
+        assertFalse(ad.controller.shown);
     }
 }

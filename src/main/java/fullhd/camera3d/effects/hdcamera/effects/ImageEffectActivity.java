@@ -5,6 +5,8 @@ import app.gallery.TransformListener;
 
 import ads.AdManager;
 
+import com.facebook.ads.AdSettings;
+
 import model.ClipEntry;
 
 import colorpicker.ColorPickerDialog;
@@ -144,7 +146,7 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Photo Effects");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		com.facebook.ads.d_2.a("PLACEHOLDER_AD_DEVICE_ID_1");
+		AdSettings.addTestDevice("PLACEHOLDER_AD_DEVICE_ID_1");
 		View rootView = ((ImageEffectActivity)this).getWindow().getDecorView().getRootView();
 		AdManager.loadBannerAd(getApplicationContext(), rootView,"");
         Bundle receiver = getIntent().getExtras();
@@ -238,7 +240,7 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
                 };
             }
         });
-		com.facebook.ads.d_2.a("PLACEHOLDER_AD_DEVICE_ID_2");
+		AdSettings.addTestDevice("PLACEHOLDER_AD_DEVICE_ID_2");
 
     }
 

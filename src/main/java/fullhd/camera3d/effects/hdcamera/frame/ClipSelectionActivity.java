@@ -13,7 +13,7 @@ import android.view.View;
 
 import ads.AdManager;
 
-import com.facebook.ads.d_2;
+import com.facebook.ads.AdSettings;
 
 import app.gallery.AssetImageAdapter;
 
@@ -49,7 +49,7 @@ public class ClipSelectionActivity extends AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView = (RecyclerView) findViewById(R.id.clipSelectionRecyclerview);
 
-        d_2.a("YOUR_TEST_DEVICE_ID");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
         View view = getWindow().getDecorView().getRootView();
 
         AdManager.loadBannerAd(getApplicationContext(), view, "");

@@ -34,7 +34,7 @@ import ads.AdManager;
 
 import colorpicker.ColorPickerDialog;
 
-import com.facebook.ads.d_2;
+import com.facebook.ads.AdSettings;
 
 import fullhd.camera3d.effects.hdcamera.MainActivity;
 import fullhd.camera3d.effects.hdcamera.R;
@@ -115,7 +115,7 @@ public class FrameEditActivity extends AppCompatActivity implements ResultCallba
         (this.getSupportActionBar()).setTitle("Photo Effects");
         (this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
-        d_2.a("YOUR_TEST_DEVICE_ID");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
         View view = getWindow().getDecorView().getRootView();
         AdManager.loadBannerAd(getApplicationContext(), view, "");
 

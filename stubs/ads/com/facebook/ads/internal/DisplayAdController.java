@@ -6,65 +6,64 @@ package com.facebook.ads.internal;
 
 import android.content.Context;
 
-import com.facebook.ads.c_2;
-import com.facebook.ads.e_2;
-import com.facebook.ads.g_2;
-import com.facebook.ads.internal.protocol.j;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.CacheFlag;
+import com.facebook.ads.internal.protocol.AdPlacementType;
+import com.facebook.ads.internal.protocol.AdTemplate;
+import com.facebook.ads.internal.protocol.ScreenSize;
 
 import java.util.EnumSet;
 
 /** Ad controller: a load succeeds at once; show and destroy only record state. */
-public final class a_2 {
+public final class DisplayAdController {
     final Context context;
     final String placementId;
-    final j screen;
-    final com.facebook.ads.internal.protocol.c_2 format;
-    final com.facebook.ads.internal.protocol.g_2 template;
-    final e_2 size;
+    final ScreenSize screen;
+    final AdPlacementType placementType;
+    final AdTemplate template;
+    final AdSize size;
     final boolean fullScreen;
-    final EnumSet<g_2> cacheFlags;
-    c_2 listener;
+    final EnumSet<CacheFlag> cacheFlags;
+    AdListener listener;
     public boolean loaded;
     public boolean shown;
     public boolean destroyed;
 
-    public a_2(Context context, String placementId, j screen, com.facebook.ads.internal.protocol.c_2 format,
-               com.facebook.ads.internal.protocol.g_2 template, e_2 size, boolean fullScreen, EnumSet<g_2> cacheFlags) {
+    public DisplayAdController(Context context, String placementId, ScreenSize screen, AdPlacementType placementType,
+                               AdTemplate template, AdSize size, boolean fullScreen, EnumSet<CacheFlag> cacheFlags) {
         this.context = context;
         this.placementId = placementId;
         this.screen = screen;
-        this.format = format;
+        this.placementType = placementType;
         this.template = template;
         this.size = size;
         this.fullScreen = fullScreen;
         this.cacheFlags = cacheFlags;
     }
 
-    /** Sets the listener. */
-    public void a(c_2 listener) {
+    public void setListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: succeeds at once and tells the listener. */
-    public void b() {
+    public void loadAd() {
         loaded = true;
         if (listener != null) {
-            listener.b();
+            listener.onAdLoaded();
         }
     }
 
-    /** Shows. */
-    public void c() {
+    public void show() {
         shown = true;
     }
 
-    /** Destroys. */
-    public void d() {
+    public void destroy() {
         destroyed = true;
     }
 
     /** Forgets the loaded ad before a reload. */
-    public void f() {
+    public void clearLoadedAd() {
         loaded = false;
     }
 }

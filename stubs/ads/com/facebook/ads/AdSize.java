@@ -5,13 +5,15 @@
 package com.facebook.ads;
 
 /** An ad size in dp; -1 fills the parent. */
-public final class e_2 {
+public final class AdSize {
     /** Full-width banner, 50 dp high. */
-    public static final e_2 c = new e_2(-1, 50);
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(-1, 50);
+    /** Full-screen size. */
+    public static final AdSize INTERSTITIAL = new AdSize(-1, -1);
     final int width;
     final int height;
 
-    e_2(int width, int height) {
+    AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }

@@ -4,7 +4,12 @@
  */
 package com.facebook.ads;
 
-/** What an ad caches ahead of showing. */
-public enum g_2 {
-    NONE
+/** Test-device settings. */
+public final class AdSettings {
+    static String testDevice;
+
+    /** Records the test device hash. */
+    public static void addTestDevice(String hash) {
+        testDevice = hash;
+    }
 }

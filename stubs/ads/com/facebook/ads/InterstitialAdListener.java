@@ -4,12 +4,9 @@
  */
 package com.facebook.ads;
 
-/** Test-device settings. */
-public final class d_2 {
-    static String testDevice;
+/** Interstitial listener: onError() on an error, onAdLoaded() when the ad has loaded. */
+public interface InterstitialAdListener {
+    void onError();
 
-    /** Records the test device hash. */
-    public static void a(String hash) {
-        testDevice = hash;
-    }
+    void onAdLoaded();
 }

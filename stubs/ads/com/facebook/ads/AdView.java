@@ -9,32 +9,32 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.ads.internal.a_2;
-import com.facebook.ads.internal.protocol.c_2;
-import com.facebook.ads.internal.protocol.g_2;
-import com.facebook.ads.internal.protocol.j;
+import com.facebook.ads.internal.DisplayAdController;
+import com.facebook.ads.internal.protocol.AdPlacementType;
+import com.facebook.ads.internal.protocol.AdTemplate;
+import com.facebook.ads.internal.protocol.ScreenSize;
 
 import java.util.EnumSet;
 
 /** Banner: a plain grey strip labelled as a stand-in. */
-public final class f_2 extends TextView {
+public final class AdView extends TextView {
     /** Its controller. */
-    public final a_2 a;
+    public final DisplayAdController controller;
     /** Set once the first load has been asked for. */
-    public boolean b;
+    public boolean loadRequested;
 
-    public f_2(Context context, String placementId, e_2 size) {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
         setText("Ad stand-in");
         setBackgroundColor(Color.LTGRAY);
         setTextColor(Color.BLACK);
         float density = context.getResources().getDisplayMetrics().density;
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (size.height * density)));
-        a = new a_2(context, placementId, j.a(context.getResources().getDisplayMetrics()), c_2.BANNER, g_2.BANNER,
-                size, false, EnumSet.of(com.facebook.ads.g_2.NONE));
+        controller = new DisplayAdController(context, placementId, ScreenSize.fromDisplayMetrics(context.getResources().getDisplayMetrics()),
+                AdPlacementType.BANNER, AdTemplate.BANNER, size, false, EnumSet.of(CacheFlag.NONE));
     }
 
-    public void setAdListener(com.facebook.ads.c_2 listener) {
-        a.a(listener);
+    public void setAdListener(AdListener listener) {
+        controller.setListener(listener);
     }
 }

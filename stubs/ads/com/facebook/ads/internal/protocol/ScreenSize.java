@@ -7,16 +7,16 @@ package com.facebook.ads.internal.protocol;
 import android.util.DisplayMetrics;
 
 /** The screen size in dp that an ad is made for. */
-public final class j {
+public final class ScreenSize {
     final int width;
     final int height;
 
-    j(int width, int height) {
+    ScreenSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
-    public static j a(DisplayMetrics metrics) {
-        return new j((int) (metrics.widthPixels / metrics.density), (int) (metrics.heightPixels / metrics.density));
+    public static ScreenSize fromDisplayMetrics(DisplayMetrics metrics) {
+        return new ScreenSize((int) (metrics.widthPixels / metrics.density), (int) (metrics.heightPixels / metrics.density));
     }
 }
