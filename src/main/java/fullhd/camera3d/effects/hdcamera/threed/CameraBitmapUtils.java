@@ -80,19 +80,19 @@ final class CameraBitmapUtils {
     }
 
     /**
-     * @param previewSizes List of supported preview size
+     * @param pictureSizes List of supported picture sizes
      * @param ratio        aspect ratio
      * @return matching index, or -1
      */
-    public static int findPreviewSizeIndex(List<Camera.Size> previewSizes, float ratio) {
+    public static int findPictureSizeIndex(List<Camera.Size> pictureSizes, float ratio) {
         int optimalIndex = 0;
 
-        for (int i = 0; i < previewSizes.size(); i++) {
+        for (int i = 0; i < pictureSizes.size(); i++) {
             // This uses exact float equality, so the ratio must be computed the same way, for
             // example 4f / 3f, to match.
-            float r = (float) previewSizes.get(i).width / previewSizes.get(i).height;
+            float r = (float) pictureSizes.get(i).width / pictureSizes.get(i).height;
             if (r == ratio) {
-                if (previewSizes.get(i).height < 800) {
+                if (pictureSizes.get(i).height < 800) {
                     return i;
                 } else {
                     optimalIndex = i;

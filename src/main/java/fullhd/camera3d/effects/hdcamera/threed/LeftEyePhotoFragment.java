@@ -135,23 +135,23 @@ public final class LeftEyePhotoFragment extends Fragment implements SurfaceHolde
                     float windowRatio = (float) height / width;
                     // The list holds supported picture sizes, not preview sizes. The chosen entry
                     // becomes the capture size.
-                    List<Camera.Size> supportedPreviewSizes = parameters.getSupportedPictureSizes();
-                    int previewSizeIndex = CameraBitmapUtils.findPreviewSizeIndex(supportedPreviewSizes, windowRatio);
+                    List<Camera.Size> supportedPictureSizes = parameters.getSupportedPictureSizes();
+                    int pictureSizeIndex = CameraBitmapUtils.findPictureSizeIndex(supportedPictureSizes, windowRatio);
 
                     // -1 means no listed size fits the ratio. The dialog's Ok button closes the
                     // whole activity.
-                    if (previewSizeIndex == -1) {
+                    if (pictureSizeIndex == -1) {
                         new AlertDialog.Builder(getActivity())
                                 .setTitle(R.string.compat_headline)
                                 .setMessage(R.string.compat_body)
-                                .setPositiveButton("Ok", new LeftEyePhotoFragment$3(this))
+                                .setPositiveButton("Ok", new NoPictureSizeListener(this))
                                 .show();
                         camera.release();
                     } else {
                         // The right-eye fragment reads these two values instead of searching
                         // again, so both eye images share one size.
-                        app.pictureWidth = supportedPreviewSizes.get(previewSizeIndex).width;
-                        app.pictureHeight  = supportedPreviewSizes.get(previewSizeIndex).height;
+                        app.pictureWidth = supportedPictureSizes.get(pictureSizeIndex).width;
+                        app.pictureHeight  = supportedPictureSizes.get(pictureSizeIndex).height;
                         parameters.setPictureSize(app.pictureWidth, app.pictureHeight);
                         CameraBitmapUtils.setPictureRotation(getActivity(), cameraId, parameters);
                         // Changes to the Parameters copy take effect only here, and they must be

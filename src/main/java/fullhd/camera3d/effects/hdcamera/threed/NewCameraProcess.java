@@ -29,9 +29,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 /**
  * The 3D photo: a left-eye photo, then a right-eye photo, joined by JpsProcessTask into one
  * side-by-side JPEG (.jps) in 3DCameraHD/3D. A tap on the preview takes the current eye's photo.
- * The listeners are the classes NewCameraProcess$2 to $10 and JpsProcessTask$1 to $5 beside this
- * file; no anonymous class but the tap listener ($1) is declared here, so that none takes their
- * names.
+ * The dialog buttons' listeners are the *Listener classes beside this file.
  */
 public class NewCameraProcess extends AppCompatActivity {
     String[] imagePaths = new String[2];
@@ -52,17 +50,17 @@ public class NewCameraProcess extends AppCompatActivity {
         new File(Environment.getExternalStorageDirectory(), "3DCameraHD/.Temp").mkdirs();
 
         resultDialog = buildDialog(R.layout.dialog_next_photo);
-        resultDialog.findViewById(R.id.btnNext).setOnClickListener(new NewCameraProcess$6(this));
+        resultDialog.findViewById(R.id.btnNext).setOnClickListener(new NextPhotoListener(this));
         confirmDialog = buildDialog(R.layout.dialog_make_3d);
-        confirmDialog.findViewById(R.id.btnMake3d).setOnClickListener(new NewCameraProcess$7(this));
-        confirmDialog.findViewById(R.id.btnRetake).setOnClickListener(new NewCameraProcess$8(this));
-        confirmDialog.findViewById(R.id.btnExit).setOnClickListener(new NewCameraProcess$9(this));
-        confirmDialog.findViewById(R.id.btnCancel).setOnClickListener(new NewCameraProcess$4(this, confirmDialog));
+        confirmDialog.findViewById(R.id.btnMake3d).setOnClickListener(new ConfirmMake3dListener(this));
+        confirmDialog.findViewById(R.id.btnRetake).setOnClickListener(new ConfirmRetakeListener(this));
+        confirmDialog.findViewById(R.id.btnExit).setOnClickListener(new ConfirmExitListener(this));
+        confirmDialog.findViewById(R.id.btnCancel).setOnClickListener(new DismissDialogListener(this, confirmDialog));
         menuDialog = buildDialog(R.layout.dialog_make_3d);
-        menuDialog.findViewById(R.id.btnMake3d).setOnClickListener(new NewCameraProcess$10(this));
-        menuDialog.findViewById(R.id.btnRetake).setOnClickListener(new NewCameraProcess$2(this));
-        menuDialog.findViewById(R.id.btnExit).setOnClickListener(new NewCameraProcess$3(this));
-        menuDialog.findViewById(R.id.btnCancel).setOnClickListener(new NewCameraProcess$4(this, menuDialog));
+        menuDialog.findViewById(R.id.btnMake3d).setOnClickListener(new MenuMake3dListener(this));
+        menuDialog.findViewById(R.id.btnRetake).setOnClickListener(new MenuRetakeListener(this));
+        menuDialog.findViewById(R.id.btnExit).setOnClickListener(new MenuExitListener(this));
+        menuDialog.findViewById(R.id.btnCancel).setOnClickListener(new DismissDialogListener(this, menuDialog));
         progressDialog = buildDialog(R.layout.progress_dialog_layout);
         ((TextView) progressDialog.findViewById(R.id.textView9)).setText("Making the 3D photo...");
 
@@ -90,19 +88,19 @@ public class NewCameraProcess extends AppCompatActivity {
     }
 
     /**
-     * Takes the current eye's photo with that fragment's shutter ($1) and picture ($2) callbacks.
+     * Takes the current eye's photo with that fragment's shutter and picture callbacks.
      * Nothing happens while the fragment has no open camera.
      */
     final void takePicture() {
         if (currentFragment instanceof LeftEyePhotoFragment) {
             LeftEyePhotoFragment left = (LeftEyePhotoFragment) currentFragment;
             if (left.camera != null) {
-                left.camera.takePicture(new LeftEyePhotoFragment$1(left), null, new LeftEyePhotoFragment$2(left));
+                left.camera.takePicture(new LeftEyeShutterCallback(left), null, new LeftEyePictureCallback(left));
             }
         } else {
             RightEyePhotoFragment right = (RightEyePhotoFragment) currentFragment;
             if (right.camera != null) {
-                right.camera.takePicture(new RightEyePhotoFragment$1(right), null, new RightEyePhotoFragment$2(right));
+                right.camera.takePicture(new RightEyeShutterCallback(right), null, new RightEyePictureCallback(right));
             }
         }
     }
@@ -128,14 +126,14 @@ public class NewCameraProcess extends AppCompatActivity {
     /**
      * Shows the right-eye screen.
      */
-    static void access$4700(NewCameraProcess activity) {
+    static void showRightEye(NewCameraProcess activity) {
         activity.showFragment(new RightEyePhotoFragment());
     }
 
     /**
      * Starts the pair again from the left eye.
      */
-    static void access$4800(NewCameraProcess activity) {
+    static void retake(NewCameraProcess activity) {
         Arrays.fill(activity.imagePaths, null);
         activity.showFragment(new LeftEyePhotoFragment());
     }
@@ -143,7 +141,7 @@ public class NewCameraProcess extends AppCompatActivity {
     /**
      * Deletes the temporary eye photos (3DCameraHD/.Temp/NORMAL_*.png).
      */
-    static void CameraProcess() {
+    static void deleteTempPhotos() {
         File[] files = new File(Environment.getExternalStorageDirectory(), "3DCameraHD/.Temp").listFiles();
         if (files != null) {
             for (File file : files) {
@@ -177,7 +175,7 @@ public class NewCameraProcess extends AppCompatActivity {
             Bitmap left = params[1] == null ? null : BitmapFactory.decodeFile(params[1]);
             Bitmap right = params[2] == null ? null : BitmapFactory.decodeFile(params[2]);
             if (left == null || right == null) {
-                new NewCameraProcess$JpsProcessTask$1(this, "Both photos are needed for a 3D photo.").run();
+                new JpsFailureReport(this, "Both photos are needed for a 3D photo.").run();
                 return null;
             }
             left = CameraBitmapUtils.fitToPortraitCanvas(left);
@@ -194,7 +192,7 @@ public class NewCameraProcess extends AppCompatActivity {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 stereo.compress(Bitmap.CompressFormat.JPEG, 95, out);
             } catch (IOException e) {
-                new NewCameraProcess$JpsProcessTask$1(this, "The 3D photo could not be saved.").run();
+                new JpsFailureReport(this, "The 3D photo could not be saved.").run();
                 return null;
             }
             return file.getPath();
@@ -202,16 +200,16 @@ public class NewCameraProcess extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String path) {
-            new NewCameraProcess$5(activity).run();
+            new ProgressDialogDismisser(activity).run();
             if (path == null) {
                 return;
             }
             Dialog dialog = buildDialog(R.layout.dialog_3d_result);
             ((ImageView) dialog.findViewById(R.id.resultImage)).setImageBitmap(BitmapFactory.decodeFile(path));
-            dialog.findViewById(R.id.btnShare).setOnClickListener(new NewCameraProcess$JpsProcessTask$2(this, path));
-            dialog.findViewById(R.id.btnNew).setOnClickListener(new NewCameraProcess$JpsProcessTask$3(this, dialog));
-            dialog.findViewById(R.id.btnGallery).setOnClickListener(new NewCameraProcess$JpsProcessTask$4(this, dialog));
-            dialog.findViewById(R.id.btnClose).setOnClickListener(new NewCameraProcess$JpsProcessTask$5(this, dialog));
+            dialog.findViewById(R.id.btnShare).setOnClickListener(new ShareResultListener(this, path));
+            dialog.findViewById(R.id.btnNew).setOnClickListener(new NewPhotoListener(this, dialog));
+            dialog.findViewById(R.id.btnGallery).setOnClickListener(new OpenGalleryListener(this, dialog));
+            dialog.findViewById(R.id.btnClose).setOnClickListener(new CloseResultListener(this, dialog));
             dialog.show();
         }
     }

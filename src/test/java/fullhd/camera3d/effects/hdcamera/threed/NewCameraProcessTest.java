@@ -188,7 +188,7 @@ public class NewCameraProcessTest {
     @Test
     public void pictureSizeAndRotationRules() {
         Camera camera = Camera.open(0);
-        assertEquals(1, CameraBitmapUtils.findPreviewSizeIndex(
+        assertEquals(1, CameraBitmapUtils.findPictureSizeIndex(
                 Arrays.asList(camera.new Size(1280, 720), camera.new Size(640, 480)), 4f / 3f));
 
         Camera.CameraInfo info = new Camera.CameraInfo();

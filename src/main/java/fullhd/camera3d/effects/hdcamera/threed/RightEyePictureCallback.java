@@ -11,10 +11,10 @@ import util.ToastUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 
-final class RightEyePhotoFragment$2 implements Camera.PictureCallback {
+final class RightEyePictureCallback implements Camera.PictureCallback {
     final RightEyePhotoFragment owner;
 
-    RightEyePhotoFragment$2(RightEyePhotoFragment fragment) {
+    RightEyePictureCallback(RightEyePhotoFragment fragment) {
         owner = fragment;
     }
 

@@ -12,12 +12,12 @@ import util.ToastUtils;
 
 import java.io.File;
 
-final class NewCameraProcess$JpsProcessTask$2 implements View.OnClickListener {
+final class ShareResultListener implements View.OnClickListener {
 
     final NewCameraProcess.JpsProcessTask task;
     final String path;
 
-    NewCameraProcess$JpsProcessTask$2(NewCameraProcess.JpsProcessTask task, String path) {
+    ShareResultListener(NewCameraProcess.JpsProcessTask task, String path) {
         this.task = task;
         this.path = path;
     }

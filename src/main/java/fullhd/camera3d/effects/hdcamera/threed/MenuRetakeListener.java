@@ -2,19 +2,19 @@ package fullhd.camera3d.effects.hdcamera.threed;
 
 import android.view.View;
 
-final class NewCameraProcess$2 implements View.OnClickListener {
+final class MenuRetakeListener implements View.OnClickListener {
 
     final NewCameraProcess activity;
 
-    NewCameraProcess$2(NewCameraProcess activity) {
+    MenuRetakeListener(NewCameraProcess activity) {
         this.activity = activity;
     }
 
     /**
-     * Closes the menu dialog, then calls access$4800 on the activity.
+     * Closes the menu dialog, then calls retake on the activity.
      */
     public final void onClick(View v) {
         activity.menuDialog.dismiss();
-        NewCameraProcess.access$4800(activity);
+        NewCameraProcess.retake(activity);
     }
 }

@@ -7,12 +7,12 @@ import android.view.View;
 import ads.AdManager;
 import fullhd.camera3d.effects.hdcamera.CustomGalleryActivity;
 
-final class NewCameraProcess$JpsProcessTask$4 implements View.OnClickListener {
+final class OpenGalleryListener implements View.OnClickListener {
 
     final NewCameraProcess.JpsProcessTask task;
     final Dialog dialog;
 
-    NewCameraProcess$JpsProcessTask$4(NewCameraProcess.JpsProcessTask task, Dialog dialog) {
+    OpenGalleryListener(NewCameraProcess.JpsProcessTask task, Dialog dialog) {
         this.task = task;
         this.dialog = dialog;
     }
@@ -22,7 +22,7 @@ final class NewCameraProcess$JpsProcessTask$4 implements View.OnClickListener {
      * loaded with the application context, which outlives the finishing activity.
      */
     public final void onClick(View v) {
-        NewCameraProcess.CameraProcess();
+        NewCameraProcess.deleteTempPhotos();
         dialog.dismiss();
         AdManager.loadInterstitialAd(task.activity.getApplicationContext());
         task.activity.finish();

@@ -3,12 +3,12 @@ package fullhd.camera3d.effects.hdcamera.threed;
 import android.app.Dialog;
 import android.view.View;
 
-final class NewCameraProcess$4 implements View.OnClickListener {
+final class DismissDialogListener implements View.OnClickListener {
 
     final NewCameraProcess activity;
     final Dialog dialog;
 
-    NewCameraProcess$4(NewCameraProcess activity, Dialog dialog) {
+    DismissDialogListener(NewCameraProcess activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -4,22 +4,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-final class NewCameraProcess$JpsProcessTask$5 implements View.OnClickListener {
+final class CloseResultListener implements View.OnClickListener {
 
     final NewCameraProcess.JpsProcessTask task;
     final Dialog dialog;
 
-    NewCameraProcess$JpsProcessTask$5(NewCameraProcess.JpsProcessTask task, Dialog dialog) {
+    CloseResultListener(NewCameraProcess.JpsProcessTask task, Dialog dialog) {
         this.task = task;
         this.dialog = dialog;
     }
 
     /**
-     * Same steps as NewCameraProcess$JpsProcessTask$3: calls CameraProcess, dismisses the dialog
+     * Same steps as NewPhotoListener: calls CameraProcess, dismisses the dialog
      * and restarts NewCameraProcess as a new activity.
      */
     public final void onClick(View v) {
-        NewCameraProcess.CameraProcess();
+        NewCameraProcess.deleteTempPhotos();
         dialog.dismiss();
         task.activity.finish();
         Intent launchNewIntent = new Intent(task.activity, NewCameraProcess.class);

@@ -1,10 +1,10 @@
 package fullhd.camera3d.effects.hdcamera.threed;
 
-final class NewCameraProcess$5 implements Runnable {
+final class ProgressDialogDismisser implements Runnable {
     
     final NewCameraProcess activity;
     
-    NewCameraProcess$5(NewCameraProcess activity) {
+    ProgressDialogDismisser(NewCameraProcess activity) {
         this.activity = activity;
     }
     

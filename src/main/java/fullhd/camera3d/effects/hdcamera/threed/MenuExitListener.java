@@ -2,11 +2,11 @@ package fullhd.camera3d.effects.hdcamera.threed;
 
 import android.view.View;
 
-final class NewCameraProcess$3 implements View.OnClickListener {
+final class MenuExitListener implements View.OnClickListener {
 
     final NewCameraProcess activity;
 
-    NewCameraProcess$3(NewCameraProcess activity) {
+    MenuExitListener(NewCameraProcess activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-final class LeftEyePhotoFragment$1 implements Camera.ShutterCallback{
+final class LeftEyeShutterCallback implements Camera.ShutterCallback{
     final LeftEyePhotoFragment owner;
 
-    LeftEyePhotoFragment$1(LeftEyePhotoFragment leftEyePhotoFragment) {
+    LeftEyeShutterCallback(LeftEyePhotoFragment leftEyePhotoFragment) {
         owner = leftEyePhotoFragment;
     }
 

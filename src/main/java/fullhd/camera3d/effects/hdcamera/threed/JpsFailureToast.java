@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import util.ToastUtils;
 
-final class NewCameraProcess$JpsProcessTask$1$1 implements Runnable {
+final class JpsFailureToast implements Runnable {
 
-    final NewCameraProcess$JpsProcessTask$1 owner;
+    final JpsFailureReport owner;
 
-    NewCameraProcess$JpsProcessTask$1$1(NewCameraProcess$JpsProcessTask$1 owner) {
+    JpsFailureToast(JpsFailureReport owner) {
         this.owner = owner;
     }
 

@@ -2,19 +2,19 @@ package fullhd.camera3d.effects.hdcamera.threed;
 
 import android.view.View;
 
-final class NewCameraProcess$9 implements View.OnClickListener {
+final class ConfirmRetakeListener implements View.OnClickListener {
 
     final NewCameraProcess activity;
 
-    NewCameraProcess$9(NewCameraProcess activity) {
+    ConfirmRetakeListener(NewCameraProcess activity) {
         this.activity = activity;
     }
 
     /**
-     * The confirm dialog is dismissed before finishing so that it does not outlive the activity.
+     * The confirm-dialog counterpart of the menu action that calls retake.
      */
     public final void onClick(View v) {
         activity.confirmDialog.dismiss();
-        activity.finish();
+        NewCameraProcess.retake(activity);
     }
 }

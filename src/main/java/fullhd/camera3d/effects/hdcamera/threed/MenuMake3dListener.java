@@ -2,11 +2,11 @@ package fullhd.camera3d.effects.hdcamera.threed;
 
 import android.view.View;
 
-final class NewCameraProcess$10 implements View.OnClickListener {
+final class MenuMake3dListener implements View.OnClickListener {
 
     final NewCameraProcess activity;
 
-    NewCameraProcess$10(NewCameraProcess activity) {
+    MenuMake3dListener(NewCameraProcess activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package fullhd.camera3d.effects.hdcamera.threed;
 
 import android.content.DialogInterface;
 
-final class LeftEyePhotoFragment$3 implements DialogInterface.OnClickListener {
+final class NoPictureSizeListener implements DialogInterface.OnClickListener {
     final LeftEyePhotoFragment owner;
 
-    LeftEyePhotoFragment$3(LeftEyePhotoFragment leftEyePhotoFragment) {
+    NoPictureSizeListener(LeftEyePhotoFragment leftEyePhotoFragment) {
         owner = leftEyePhotoFragment;
     }
 

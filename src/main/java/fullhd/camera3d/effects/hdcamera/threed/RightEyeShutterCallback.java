@@ -6,10 +6,10 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-final class RightEyePhotoFragment$1 implements Camera.ShutterCallback {
+final class RightEyeShutterCallback implements Camera.ShutterCallback {
     final RightEyePhotoFragment owner;
 
-    RightEyePhotoFragment$1(RightEyePhotoFragment rightEyePhotoFragment) {
+    RightEyeShutterCallback(RightEyePhotoFragment rightEyePhotoFragment) {
         owner = rightEyePhotoFragment;
     }
 

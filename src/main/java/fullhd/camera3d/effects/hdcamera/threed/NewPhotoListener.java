@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-final class NewCameraProcess$JpsProcessTask$3 implements View.OnClickListener {
+final class NewPhotoListener implements View.OnClickListener {
 
     final NewCameraProcess.JpsProcessTask task;
     final Dialog dialog;
 
-    NewCameraProcess$JpsProcessTask$3(NewCameraProcess.JpsProcessTask task, Dialog dialog) {
+    NewPhotoListener(NewCameraProcess.JpsProcessTask task, Dialog dialog) {
         this.task = task;
         this.dialog = dialog;
     }
@@ -19,7 +19,7 @@ final class NewCameraProcess$JpsProcessTask$3 implements View.OnClickListener {
      * NewCameraProcess instance.
      */
     public final void onClick(View v) {
-        NewCameraProcess.CameraProcess();
+        NewCameraProcess.deleteTempPhotos();
         dialog.dismiss();
         task.activity.finish();
         Intent launchNewIntent = new Intent(task.activity, NewCameraProcess.class);

@@ -2,11 +2,11 @@ package fullhd.camera3d.effects.hdcamera.threed;
 
 import android.view.View;
 
-final class NewCameraProcess$7 implements View.OnClickListener {
+final class ConfirmMake3dListener implements View.OnClickListener {
 
     final NewCameraProcess activity;
 
-    NewCameraProcess$7(NewCameraProcess activity) {
+    ConfirmMake3dListener(NewCameraProcess activity) {
         this.activity = activity;
     }
 

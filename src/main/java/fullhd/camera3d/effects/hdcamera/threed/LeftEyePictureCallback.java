@@ -11,10 +11,10 @@ import util.ToastUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 
-final class LeftEyePhotoFragment$2 implements Camera.PictureCallback{
+final class LeftEyePictureCallback implements Camera.PictureCallback{
     final LeftEyePhotoFragment owner;
 
-    LeftEyePhotoFragment$2(LeftEyePhotoFragment fragment) {
+    LeftEyePictureCallback(LeftEyePhotoFragment fragment) {
         owner = fragment;
     }
 
