@@ -84,14 +84,14 @@ public final class ImagesFragment extends Fragment {
                         return;
                     Intent intent = new Intent();
                     intent.setAction(android.content.Intent.ACTION_VIEW);
-                    Uri videoURI;
+                    Uri imageUri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        videoURI = FileProvider.getUriForFile(getActivity().getApplicationContext(), "fullhd.camera3d.effects.hdcamera.provider", openFile);
+                        imageUri = FileProvider.getUriForFile(getActivity().getApplicationContext(), "fullhd.camera3d.effects.hdcamera.provider", openFile);
                     } else {
-                        videoURI = Uri.fromFile(openFile);
+                        imageUri = Uri.fromFile(openFile);
                     }
-                    intent.setDataAndType(videoURI, "image/*");
+                    intent.setDataAndType(imageUri, "image/*");
                     startActivity(intent);
                 }
             }

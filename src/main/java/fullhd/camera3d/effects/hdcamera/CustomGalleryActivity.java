@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import ads.AdManager;
 
 import gallery.ImagesFragment;
-import gallery.VideosFragment;
+import gallery.EditedImagesFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class CustomGalleryActivity extends AppCompatActivity {
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return position == 0 ? new ImagesFragment() : new VideosFragment();
+                return position == 0 ? new ImagesFragment() : new EditedImagesFragment();
             }
 
             @Override

@@ -13,7 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import gallery.ImagesFragment;
-import gallery.VideosFragment;
+import gallery.EditedImagesFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ public class CustomGalleryActivityTest {
         CustomGalleryActivity activity = Robolectric.buildActivity(CustomGalleryActivity.class).setup().get();
 
         RecyclerView images = grid(activity, ImagesFragment.class);
-        RecyclerView edits = grid(activity, VideosFragment.class);
+        RecyclerView edits = grid(activity, EditedImagesFragment.class);
         assertEquals(1, images.getChildCount());
         assertEquals(2, edits.getChildCount());
 
@@ -56,7 +56,7 @@ public class CustomGalleryActivityTest {
     @Test
     public void emptyFoldersShowTheNoDataText() {
         CustomGalleryActivity activity = Robolectric.buildActivity(CustomGalleryActivity.class).setup().get();
-        for (Class<? extends Fragment> page : new Class[] {ImagesFragment.class, VideosFragment.class}) {
+        for (Class<? extends Fragment> page : new Class[] {ImagesFragment.class, EditedImagesFragment.class}) {
             View view = fragment(activity, page).getView();
             assertEquals(View.VISIBLE, view.findViewById(R.id.txtnodata).getVisibility());
             assertEquals(View.GONE, view.findViewById(R.id.galleryRecyclerview).getVisibility());

@@ -26,7 +26,7 @@ import java.io.File;
  * Two-column grid over CustomGalleryActivity.effectImages. Tapping an item opens its file in an
  * external viewer.
  */
-public final class VideosFragment extends Fragment {
+public final class EditedImagesFragment extends Fragment {
 
     private int selectedPosition = -1;
 
@@ -50,14 +50,14 @@ public final class VideosFragment extends Fragment {
         final RecyclerView recyclerView = v.findViewById(R.id.galleryRecyclerview);
         TextView txtnoFoundtag = v.findViewById(R.id.txtnodata);
 
-        VideoGridLayoutManager videoGridLayoutManager = new VideoGridLayoutManager(getActivity());
+        EditedGridLayoutManager editedGridLayoutManager = new EditedGridLayoutManager(getActivity());
 
         recyclerView.setHasFixedSize(true);
 
         // The adapter shares the static list. The visibility check below uses its size at view
         // creation only.
         final GalleryAdapter mAdapter = new GalleryAdapter(getActivity(), CustomGalleryActivity.effectImages);
-        recyclerView.setLayoutManager(videoGridLayoutManager);
+        recyclerView.setLayoutManager(editedGridLayoutManager);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         mAdapter.notifyDataSetChanged();
@@ -85,14 +85,14 @@ public final class VideosFragment extends Fragment {
                         return;
                     Intent intent = new Intent();
                     intent.setAction(android.content.Intent.ACTION_VIEW);
-                    Uri videoURI;
+                    Uri imageUri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        videoURI = FileProvider.getUriForFile(getActivity().getApplicationContext(), "fullhd.camera3d.effects.hdcamera.provider", openFile);
+                        imageUri = FileProvider.getUriForFile(getActivity().getApplicationContext(), "fullhd.camera3d.effects.hdcamera.provider", openFile);
                     } else {
-                        videoURI = Uri.fromFile(openFile);
+                        imageUri = Uri.fromFile(openFile);
                     }
-                    intent.setDataAndType(videoURI, "image/*");
+                    intent.setDataAndType(imageUri, "image/*");
                     startActivity(intent);
                 }
             }
@@ -103,8 +103,8 @@ public final class VideosFragment extends Fragment {
      * Grid layout that prints and swallows IndexOutOfBoundsException during layout, which occurs
      * when the data changes without a notify call.
      */
-    final class VideoGridLayoutManager extends GridLayoutManager {
-        VideoGridLayoutManager(Context context) {
+    final class EditedGridLayoutManager extends GridLayoutManager {
+        EditedGridLayoutManager(Context context) {
             super(context, 2);
         }
 
