@@ -21,7 +21,7 @@ public final class ToastUtils {
             // Inflated without a parent, so the layout's root params are not applied. The toast
             // supplies its own window.
             @SuppressLint("InflateParams") final View layout = inflater.inflate(R.layout.toast_layout, null);
-            final TextView toastText = (TextView) layout.findViewById(R.id.toast_text);
+            final TextView toastText = layout.findViewById(R.id.toast_text);
             toastText.setText(str);
             final Toast toast = new Toast(activity);
             toast.setDuration(Toast.LENGTH_SHORT);

@@ -91,7 +91,7 @@ public final class AssetImageAdapter extends RecyclerView.Adapter {
 
         ImageHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imgClip);
+            imageView = itemView.findViewById(R.id.imgClip);
         }
     }
 }

@@ -106,8 +106,8 @@ public final class ClipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ClipHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            title = (TextView) itemView.findViewById(R.id.txtClip);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            title = itemView.findViewById(R.id.txtClip);
         }
     }
 }

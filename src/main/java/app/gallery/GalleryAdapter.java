@@ -112,7 +112,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
         ItemHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imgClip);
+            imageView = itemView.findViewById(R.id.imgClip);
         }
     }
 }

@@ -95,9 +95,9 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
 
         ThumbHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
-            logo = (ImageView) itemView.findViewById(R.id.imgLogo);
-            title = (TextView) itemView.findViewById(R.id.txtTitle);
+            container = itemView.findViewById(R.id.relativeLayout);
+            logo = itemView.findViewById(R.id.imgLogo);
+            title = itemView.findViewById(R.id.txtTitle);
         }
     }
 }

@@ -10,7 +10,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import ads.AdManager;
@@ -52,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements ImagePicker.PathL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         imagePicker = new ImagePicker(this, this);
 
         findViewById(R.id.btnCamera).setOnClickListener(new View.OnClickListener() {

@@ -147,7 +147,7 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
         getSupportActionBar().setTitle("Photo Effects");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		AdSettings.addTestDevice("PLACEHOLDER_AD_DEVICE_ID_1");
-		View rootView = ((ImageEffectActivity)this).getWindow().getDecorView().getRootView();
+		View rootView = getWindow().getDecorView().getRootView();
 		AdManager.loadBannerAd(getApplicationContext(), rootView,"");
         Bundle receiver = getIntent().getExtras();
         // Without extras there is nothing to edit, so the activity closes before any listeners or
@@ -382,7 +382,7 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
         // transparent loader covers the whole screen, for example 1080 by 1920 on a screen of that
         // size.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        android.view.Window window = ((AlertDialog) loaderDialog).getWindow();
+        android.view.Window window = loaderDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         layoutParams.copyFrom(window.getAttributes());
         Display display = getWindowManager().getDefaultDisplay();

@@ -44,10 +44,10 @@ public class ClipSelectionActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clip_selection_view);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        recyclerView = (RecyclerView) findViewById(R.id.clipSelectionRecyclerview);
+        recyclerView = findViewById(R.id.clipSelectionRecyclerview);
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
         View view = getWindow().getDecorView().getRootView();

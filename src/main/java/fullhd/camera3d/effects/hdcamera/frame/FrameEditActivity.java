@@ -103,17 +103,17 @@ public class FrameEditActivity extends AppCompatActivity implements ResultCallba
         super .onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame_add_view);
 
-        toolbar= (Toolbar) findViewById(R.id.toolbar);
-        frameImage= (ImageView) findViewById(R.id.frameImg);
-        mainLayout= (RelativeLayout) findViewById(R.id.mainRelativelayout);
-        linearContainer= (LinearLayout) findViewById(R.id.lin);
-        addFrameLayout= (RelativeLayout) findViewById(R.id.addFrame);
-        addTextLayout=(RelativeLayout) findViewById(R.id.addtxtRel);
-        textColorLayout=(RelativeLayout) findViewById(R.id.addtxtColorRel);
+        toolbar= findViewById(R.id.toolbar);
+        frameImage= findViewById(R.id.frameImg);
+        mainLayout= findViewById(R.id.mainRelativelayout);
+        linearContainer= findViewById(R.id.lin);
+        addFrameLayout= findViewById(R.id.addFrame);
+        addTextLayout=findViewById(R.id.addtxtRel);
+        textColorLayout=findViewById(R.id.addtxtColorRel);
 
         setSupportActionBar(toolbar);
-        (this.getSupportActionBar()).setTitle("Photo Effects");
-        (this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Photo Effects");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
         View view = getWindow().getDecorView().getRootView();
@@ -449,7 +449,7 @@ public class FrameEditActivity extends AppCompatActivity implements ResultCallba
         @Override
         protected final void onPostExecute(Object obj) {
             // The outcome is read from saveSucceeded and savedFile, not from this Boolean.
-            super.onPostExecute((Boolean) obj);
+            super.onPostExecute(obj);
             AdManager.loadInterstitialAd(getApplicationContext());
             // The result is handled 1000 ms after the interstitial load starts, so the progress
             // dialog stays up for that second.

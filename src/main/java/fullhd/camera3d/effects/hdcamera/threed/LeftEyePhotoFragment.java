@@ -47,7 +47,7 @@ public final class LeftEyePhotoFragment extends Fragment implements SurfaceHolde
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        surfaceView = (SurfaceView) view.findViewById(R.id.mysurface);
+        surfaceView = view.findViewById(R.id.mysurface);
     }
 
     @Override

@@ -43,8 +43,8 @@ public final class RightEyePhotoFragment extends Fragment implements SurfaceHold
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        surfaceView = (SurfaceView) view.findViewById(R.id.myrightsurface);
-        overlay =  (ImageView) view.findViewById(R.id.overlay);
+        surfaceView = view.findViewById(R.id.myrightsurface);
+        overlay =  view.findViewById(R.id.overlay);
     }
 
     @Override
