@@ -3,6 +3,7 @@ package util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.support.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,18 +46,17 @@ public final class ImageCompressor {
             if (bitmap == null) {
                 throw new IOException("Not a decodable image: " + imageFile);
             }
-            android.support.media.ExifInterface exif;
-            exif = new android.support.media.ExifInterface(imageFile.getAbsolutePath());
+            ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
             // A missing tag reads as 0, which, like every value other than 6, 3 or 8, leaves the
             // matrix at identity.
-            final int orientation = exif.getAttributeInt("Orientation", 0);
+            final int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             final Matrix matrix = new Matrix();
             // EXIF orientation: 6 = rotate 90, 3 = rotate 180, 8 = rotate 270
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
             }
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

@@ -48,6 +48,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -821,12 +822,12 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
 
 
                                 } else {
-                                    ToastUtils.showToast("Saving Image Failed.", ImageEffectActivity.this, 0);
+                                    ToastUtils.showToast("Saving Image Failed.", ImageEffectActivity.this, Toast.LENGTH_SHORT);
                                 }
 
 
                             } else {
-                                ToastUtils.showToast("Saving Image Failed.", ImageEffectActivity.this, 0);
+                                ToastUtils.showToast("Saving Image Failed.", ImageEffectActivity.this, Toast.LENGTH_SHORT);
                             }
                         }
                     });

@@ -97,7 +97,7 @@ public class ClipSelectionActivity extends AppCompatActivity
                 // -1 is RecyclerView.NO_POSITION, which a holder reports once it is no longer
                 // bound. Such taps are ignored, so a stale position is never used to index
                 // clipItems.
-                if (view != null && position != -1) {
+                if (view != null && position != RecyclerView.NO_POSITION) {
                     ClipItem clipItem = clipItems.get(position);
                     Intent intent3 = new Intent();
                     // FrameEditActivity reads this key in onActivityResult and opens

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -19,6 +20,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -29,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ads.AdManager;
 
@@ -492,10 +495,10 @@ public class FrameEditActivity extends AppCompatActivity implements ResultCallba
 
                                 }
                                 else {
-                                    ToastUtils.showToast("Saving Image Failed.", FrameEditActivity.this, 0);
+                                    ToastUtils.showToast("Saving Image Failed.", FrameEditActivity.this, Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                ToastUtils.showToast("Saving Image Failed.", FrameEditActivity.this, 0);
+                                ToastUtils.showToast("Saving Image Failed.", FrameEditActivity.this, Toast.LENGTH_SHORT);
                             }
                         }
                     });
@@ -524,11 +527,11 @@ public class FrameEditActivity extends AppCompatActivity implements ResultCallba
             FrameEditActivity.this.progressDialog = builder.create();
             // The transparent background shows only the inflated progress layout. The window is
             // then sized to the full display.
-            FrameEditActivity.this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            FrameEditActivity.this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             android.view.WindowManager.LayoutParams layoutParams = new android.view.WindowManager.LayoutParams();
             AlertDialog alertDialog = FrameEditActivity.this.progressDialog;
             Window window = alertDialog.getWindow();
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             layoutParams.copyFrom(window.getAttributes());
             Display defaultDisplay = FrameEditActivity.this.getWindowManager().getDefaultDisplay();
             Point point = new Point();

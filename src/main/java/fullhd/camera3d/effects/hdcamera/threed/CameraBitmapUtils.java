@@ -219,7 +219,7 @@ final class CameraBitmapUtils {
 
         // create canvas
         Bitmap canvasBitmap = Bitmap.createBitmap(destinationSize.x, destinationSize.y, Bitmap.Config.ARGB_8888);
-        canvasBitmap.eraseColor(Color.argb(255, 0, 0, 0));
+        canvasBitmap.eraseColor(Color.BLACK);
         Canvas canvas = new Canvas(canvasBitmap);
 
         // paint params

@@ -47,7 +47,7 @@ final class ShareResultListener implements View.OnClickListener {
 
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 sharingIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(task.activity.getApplicationContext(),
                         "fullhd.camera3d.effects.hdcamera.provider",
