@@ -42,8 +42,7 @@ public final class ToastUtils {
         Bitmap bitmap = null;
         try {
 
-            BitmapFactory.Options sizeOptions;
-            sizeOptions = new BitmapFactory.Options();
+            BitmapFactory.Options sizeOptions = new BitmapFactory.Options();
             sizeOptions.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(imagePath, sizeOptions);
 

@@ -849,13 +849,11 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
             // Named by the current time in milliseconds, so two saves in the same millisecond
             // would share a file name.
             String imgName = "FBP_" + System.currentTimeMillis();
-            Bitmap bitmap1;
             Log.e("saving", "kokk");
-            bitmap1 = capture;
             savedFile = new File(Environment.getExternalStorageDirectory(), "3DCameraHD/Edited/" + imgName + ".png");
             try (FileOutputStream outputStream = new FileOutputStream(savedFile)) {
                 // PNG is lossless, so the quality value of 90 does not change the output.
-                bitmap1.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+                capture.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
                 saveSucceeded = true;
                 deleteTempFile();
                 return true;

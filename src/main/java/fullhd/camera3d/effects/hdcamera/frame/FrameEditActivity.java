@@ -550,12 +550,11 @@ public class FrameEditActivity extends AppCompatActivity implements ResultCallba
                 editedDir.mkdirs();
             }
             String newname="FBP_"+System.currentTimeMillis();
-            Bitmap b=capture;
 
             savedFile=new File(Environment.getExternalStorageDirectory(), "3DCameraHD/Edited/"+newname+".png");
             try (FileOutputStream out = new FileOutputStream(savedFile)) {
                 // PNG is lossless, so the quality value 90 has no effect.
-                b.compress(Bitmap.CompressFormat.PNG, 90, out);
+                capture.compress(Bitmap.CompressFormat.PNG, 90, out);
                 saveSucceeded = true;
                 // The temp photo is removed only after the PNG is written.
                 deleteTempFile();

@@ -85,8 +85,6 @@ final class CameraBitmapUtils {
      * @return matching index, or -1
      */
     public static int findPictureSizeIndex(List<Camera.Size> pictureSizes, float ratio) {
-        int optimalIndex = 0;
-
         for (int i = 0; i < pictureSizes.size(); i++) {
             // This uses exact float equality, so the ratio must be computed the same way, for
             // example 4f / 3f, to match.
@@ -94,8 +92,6 @@ final class CameraBitmapUtils {
             if (r == ratio) {
                 if (pictureSizes.get(i).height < 800) {
                     return i;
-                } else {
-                    optimalIndex = i;
                 }
             }
         }

@@ -168,7 +168,7 @@ public final class LeftEyePhotoFragment extends Fragment implements SurfaceHolde
             // the background.
             prefs = getActivity().getApplicationContext().getSharedPreferences("appname", Context.MODE_PRIVATE);
             boolean presence_check = prefs.getBoolean("left", false);
-            if (!Boolean.valueOf(presence_check)) {
+            if (!presence_check) {
                 ToastUtils.showToast(getString(R.string.left_photo_tap), getActivity(), Toast.LENGTH_LONG);
                 prefs.edit().putBoolean("left", true).apply();
             }

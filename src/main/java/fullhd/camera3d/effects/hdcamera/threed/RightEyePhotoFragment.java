@@ -125,7 +125,7 @@ public final class RightEyePhotoFragment extends Fragment implements SurfaceHold
             // This flag is separate from "left", so each eye's hint shows once.
             prefs = getActivity().getApplicationContext().getSharedPreferences("appname", Context.MODE_PRIVATE);
             boolean presence_check = prefs.getBoolean("right", false);
-            if (!Boolean.valueOf(presence_check)) {
+            if (!presence_check) {
                 ToastUtils.showToast(getString(R.string.right_photo_tap), getActivity(), Toast.LENGTH_LONG);
                 prefs.edit().putBoolean("right", true).apply();
             }
