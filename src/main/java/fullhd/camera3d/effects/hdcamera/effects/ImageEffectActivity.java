@@ -809,12 +809,12 @@ public class ImageEffectActivity extends AppCompatActivity implements TransformL
                                     saveSucceeded = false;
                                     savedFile = null;
                                     try {
-                                        Intent mainvc = new Intent(ImageEffectActivity.this, PreviewActivity.class);
-	                                    mainvc.putExtra("tempFname", savedFileName);
-                                        mainvc.putExtra("tempFpath", savedFilePath);
+                                        Intent previewIntent = new Intent(ImageEffectActivity.this, PreviewActivity.class);
+	                                    previewIntent.putExtra("tempFname", savedFileName);
+                                        previewIntent.putExtra("tempFpath", savedFilePath);
                                         Log.e("flfl", "dxc " + tempFilePath);
 
-                                        startActivity(mainvc);
+                                        startActivity(previewIntent);
                                         ImageEffectActivity.this.finish();
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -99,12 +99,12 @@ public class ClipSelectionActivity extends AppCompatActivity
                 // clipItems.
                 if (view != null && position != RecyclerView.NO_POSITION) {
                     ClipItem clipItem = clipItems.get(position);
-                    Intent intent3 = new Intent();
+                    Intent result = new Intent();
                     // FrameEditActivity reads this key in onActivityResult and opens
                     // "Images/Frames/" plus this bare name, so the value must stay a plain file
                     // name.
-                    intent3.putExtra("imgMAIN", clipItem.imageName);
-                    setResult(RESULT_OK, intent3);
+                    result.putExtra("imgMAIN", clipItem.imageName);
+                    setResult(RESULT_OK, result);
                     finish();
 
                 }

@@ -217,11 +217,11 @@ public class FrameEditActivity extends AppCompatActivity implements ResultCallba
                     colorDialog.show();
                     colorDialog.listener = new ColorPickerDialog.ColorChangeListener() {
                         @Override
-                        public final void onColorChanged(int colorOffset) {
+                        public final void onColorChanged(int color) {
                             // The selected id may belong to the photo view. In that case picked
                             // colors are ignored.
                             if (FrameEditActivity.this.findViewById(selectedViewId) instanceof ClipartTextView) {
-                                ((ClipartTextView) FrameEditActivity.this.findViewById(selectedViewId)).setTextColor(colorOffset);
+                                ((ClipartTextView) FrameEditActivity.this.findViewById(selectedViewId)).setTextColor(color);
                             }
                         }
                     };
@@ -307,8 +307,8 @@ public class FrameEditActivity extends AppCompatActivity implements ResultCallba
         try {
             InputStream ims=null;
             if (randomFrame) {
-                String[] l = getAssets().list("Images/" + "Frames");
-                List assets = new LinkedList(Arrays.asList(l));
+                String[] frameFiles = getAssets().list("Images/" + "Frames");
+                List assets = new LinkedList(Arrays.asList(frameFiles));
 
                 // An empty folder makes nextInt(0) throw. The catch below then leaves frameImage
                 // unchanged.
@@ -520,9 +520,9 @@ public class FrameEditActivity extends AppCompatActivity implements ResultCallba
             // The cache is disabled so the captured bitmap is not kept with the view.
             mainLayout.setDrawingCacheEnabled(false);
             AlertDialog.Builder builder = new AlertDialog.Builder(FrameEditActivity.this);
-            View inflate = ((LayoutInflater) FrameEditActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.progress_dialog_layout, null);
-            builder.setView(inflate);
-            ((TextView) inflate.findViewById(R.id.textView9)).setText("Saving Image... ");
+            View dialogLayout = ((LayoutInflater) FrameEditActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.progress_dialog_layout, null);
+            builder.setView(dialogLayout);
+            ((TextView) dialogLayout.findViewById(R.id.textView9)).setText("Saving Image... ");
             builder.setCancelable(false);
             FrameEditActivity.this.progressDialog = builder.create();
             // The transparent background shows only the inflated progress layout. The window is
