@@ -4,9 +4,6 @@
  */
 package com.facebook.ads;
 
-/** Interstitial listener: onError() on an error, onAdLoaded() when the ad has loaded. */
-public interface InterstitialAdListener {
-    void onError();
-
-    void onAdLoaded();
+/** Interstitial listener: the ad listener's calls, for an interstitial. */
+public interface InterstitialAdListener extends AdListener {
 }
